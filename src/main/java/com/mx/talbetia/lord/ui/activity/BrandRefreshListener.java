@@ -1,0 +1,34 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
+
+import global.UserSession;
+
+/**
+ * 下拉刷新
+ */
+
+class BrandRefreshListener implements NewPullToRefreshView.OnHeaderRefreshListener {
+	/**
+	 * Pull-down handler that reloads the brand list from its first page.
+	 */
+	final BrandFragment fragment;
+
+	BrandRefreshListener(BrandFragment brandFragment) {
+		fragment = brandFragment;
+	}
+
+	@Override
+	public void onRefresh(NewPullToRefreshView view) {
+
+		// Ignored until a first load has produced a list. The initial load comes from
+		// onCreateView.
+		if (null != UserSession.brandList) {
+			fragment.loadingMore = true; // 加载更多标识
+			// 下拉刷新更新全部，上拉显示更多时最后一个的id
+			fragment.requestBrandList("0", "", "",
+					null, true);
+		}
+
+	}
+}

@@ -1,0 +1,50 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.ViewGroup;
+
+import com.mx.teldalio.R;
+
+import config.UserSession;
+
+class GoodsDetailsHandler extends Handler{
+	final GoodsDetailsActivity activity;
+
+	GoodsDetailsHandler(GoodsDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		try
+		{
+			switch (msg.what)
+			{
+				case 1:
+					Bundle bundle=msg.getData();
+					String str=bundle.getString("gid");
+					// The label shows goodsId, not the "gid" from the message, and it is set even
+					// when gid is empty.
+					activity.shopAttributesText.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.the_selected_attributes)))).append(activity.goodsId).toString());
+					if(str!=null&&!str.equals(""))
+					{
+						// The shared attribute lists are cleared before the reload, so the new
+						// detail response fills them from empty.
+						UserSession.goodsAttrList.clear();
+						UserSession.goodsAttrValueList.clear();
+						activity.requestGoodsDetail((ViewGroup)activity.rootView,activity.goodsId, false,str);
+					}
+					break;
+			}
+		}
+		catch (Exception e)
+		{
+			// Any exception here, including one from a view not yet created, is only logged, so
+			// the message is dropped.
+			e.printStackTrace();
+		}
+	}
+}

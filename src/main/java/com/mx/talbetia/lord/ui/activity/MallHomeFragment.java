@@ -1,0 +1,920 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.ImageView;
+import android.widget.ImageView.ScaleType;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.address.GoodsAdapter;
+import cache.LocalCache;
+import callback.TaskCallback;
+import com.mx.talbetia.lord.common.exception.MyApplication;
+import com.mx.talbetia.lord.common.util.JsonUtil;
+import com.mx.talbetia.lord.ui.view.ActivityNavigator;
+import com.mx.talbetia.lord.ui.view.ImageLoader;
+import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
+import com.mx.talbetia.sdk.qrcode.activity.BarCodeTestActivity;
+import com.mx.teldalio.R;
+import config.ApiConfig;
+import config.UserSession;
+import loader.GoodsListTask;
+import model.ParamMap;
+import task.EarlyBuyTask;
+import task.MallTypeTask;
+import task.ShopListTask;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class MallHomeFragment extends Fragment {
+
+	   private TextView quickQrcodeView;
+	   private TextView quickOrderView;
+	   private TextView quickMovieView;
+	   private TextView quickCollectionView;
+	   private TextView quickServiceView;
+	   
+	   ImageView brandLogo1;
+	   ImageView brandLogo2;
+	   ImageView brandLogo3;
+	   ImageView brandLogo4;
+	   ImageView brandLogo5;
+	   ImageView brandLogo6;
+	   ImageView brandLogo7;
+	   private RelativeLayout brandTitleLayout2;
+	   private RelativeLayout brandTitleLayout3;
+	   private TextView brandTitle2;
+	   TextView brandName2;
+	   TextView brandName3;
+	   
+	   RelativeLayout earlyListeningLayout;
+	   TextView earlyDay;
+	   TextView earlyHour;
+	   TextView earlyMinute;
+	   TextView earlySecond;
+	   ImageView earlyLogo;
+	   private ImageView recommendedGoodsImage;
+	   TextView earlyDescribe;
+	   TextView earlyOriginalPrice;
+	   TextView earlyDiscountPrice;
+	   
+       private TextView hotMarketTitle;
+	   
+	   private RelativeLayout hotMarketLayout1;
+	   private RelativeLayout hotMarketLayout2;
+	   private RelativeLayout hotMarketLayout3;
+	   private RelativeLayout hotMarketLayout4;
+	   private RelativeLayout hotMarketLayout5;
+	   
+	   TextView hotMarketName1;
+	   TextView hotMarketName2;
+	   TextView hotMarketName3;
+	   TextView hotMarketName4;
+	   TextView hotMarketName5;
+	   
+	   TextView hotMarketDescribe1;
+	   TextView hotMarketDescribe2;
+	   TextView hotMarketDescribe3;
+	   TextView hotMarketDescribe4;
+	   TextView hotMarketDescribe5;
+	   
+	   ImageView hotMarketLogo1;
+	   ImageView hotMarketLogo2;
+	   ImageView hotMarketLogo3;
+	   ImageView hotMarketLogo4;
+	   ImageView hotMarketLogo5;
+		
+		private LinearLayout viewPagerContent;
+		private List<View> bannerViews;
+		private ImageView[] pointImages;
+		private ImageView pointImage;
+		BannerPagerAdapter bannerAdapter;
+		AtomicInteger currentIndex = new AtomicInteger(0);
+		
+		private TabSelectListener tabListener;
+	   GoodsAdapter dataLoader;
+	   Handler refreshHandler; 
+		boolean initialized = false;
+		private boolean listLoading = false;
+		boolean homeShopLoading = false;
+		boolean mallTypeLoading = false;
+		ArrayList<ParamMap<String,Object>> bannerData = null;
+		ArrayList<ParamMap<String,Object>> homeShopData = null;
+		ArrayList<ParamMap<String,Object>> productData = null;
+		boolean headerLoading = false;
+		boolean autoPlay = true;
+		Context hostContext;
+		boolean mallTypeRequested = false;
+		private int bannerEmpty = NUMBER_ZERO;
+	    long lastSwitchTime = 0;
+	    boolean active = true;
+	    Thread bannerThread = null;
+	   private static final int NUMBER_ZERO = 0 ;
+	   public int page = 0;
+	   private View homeView;
+	   private View loadingView;
+	   private View headerView;
+	   
+	 TextView noGoodsView;
+	 LinearLayout loadingLayout;
+	 private TextView searchEdit;
+	 private RelativeLayout voiceSearchLayout;
+	 private TextView quickEventView;
+	 private TextView quickFoodView;
+	 private TextView quickMessageView;
+	 ListView goodsListView;
+	 NewPullToRefreshView pullToRefreshView;
+	 ViewPager viewPager;
+	 
+	 
+	 
+	 /**
+	  * Cuts hot-market text to fit its slot: "name" keeps at most 4 characters and "describe" at
+	  * most 6, so "abcdefgh" becomes "abcd" or "abcdef". Any other type returns the string
+	  * unchanged. Both targetString and type must be non-null.
+	  */
+	 private String truncateText(String targetString,String type) {
+		   
+		    if(type.equals("name")){
+		    	if(targetString.length() > 4)
+		    	{
+		    		targetString = targetString.substring(0,4);
+		    	}
+		    }else if(type.equals("describe")){
+		    	
+		    	if(targetString.length() > 6)
+		    	{
+		    		targetString = targetString.substring(0,6);
+		    	}
+		    }
+		    return targetString;
+	 }
+	 
+	 
+
+	 /**
+	  * Every image goes through the shared application loader and display options. The
+	  * ImageLoadCallback gets this fragment and the requested scale type, which may be null.
+	  */
+	 private void loadImage(String url, ImageView view,ScaleType type
+				) {
+
+			MyApplication.getInstance().imageLoader.displayImage(url, view,MyApplication.getInstance().displayOptions , new ImageLoadCallback(this,type));
+
+	}
+	 
+	   @SuppressLint({ "NewApi", "HandlerLeak" })
+	private void initViews() {
+		   
+		   LayoutInflater inflater = this.getActivity().getLayoutInflater();
+		   
+		   homeView = inflater.inflate(R.layout.mall_home_page, null);
+		   headerView = inflater.inflate(R.layout.mall_home_head_lan, null);
+		   loadingView = inflater.inflate(R.layout.loading_lay, null);
+		   loadingLayout = (LinearLayout) loadingView.findViewById(R.id.loading_lay);
+		   noGoodsView = (TextView) loadingView.findViewById(R.id.noGoods);
+		   searchEdit = (TextView)homeView.findViewById(R.id.home_shops_search_edit);
+		   voiceSearchLayout = (RelativeLayout)homeView.findViewById(R.id.home_shops_voice_search);
+		   quickEventView = (TextView)headerView.findViewById(R.id.quick_event);
+		   quickFoodView = (TextView)headerView.findViewById(R.id.quick_food);
+		   quickMessageView = (TextView)headerView.findViewById(R.id.quick_message_ima);
+		   quickQrcodeView = (TextView)headerView.findViewById(R.id.quick_qrcode_button);
+		   quickOrderView = (TextView)headerView.findViewById(R.id.quick_order);
+		   quickMovieView = (TextView)headerView.findViewById(R.id.quick_movie);
+		   quickCollectionView = (TextView)headerView.findViewById(R.id.quick_collection);
+		   quickServiceView = (TextView)headerView.findViewById(R.id.quick_kefu);
+		   
+		   quickEventView.setOnClickListener(new QuickClickListener(0));
+		   quickFoodView.setOnClickListener(new QuickClickListener(1));
+		   quickMessageView.setOnClickListener(new QuickClickListener(2));
+		   quickQrcodeView.setOnClickListener(new QuickClickListener(3));
+		   quickOrderView.setOnClickListener(new QuickClickListener(4));
+		   quickMovieView.setOnClickListener(new QuickClickListener(5));
+		   quickCollectionView.setOnClickListener(new QuickClickListener(6));
+		   quickServiceView.setOnClickListener(new QuickClickListener(7));
+		   searchEdit.setOnClickListener(new QuickClickListener(8));
+		   voiceSearchLayout.setOnClickListener(new QuickClickListener(9));
+		   
+		   brandTitle2 = (TextView)headerView.findViewById(R.id.brand_street_title2);
+		   brandName2 =  (TextView)headerView.findViewById(R.id.brand_street_name2);
+		   brandName3 =  (TextView)headerView.findViewById(R.id.brand_street_name3);
+		   brandTitleLayout2 = (RelativeLayout)headerView.findViewById(R.id.brand_street_log_title2);
+		   brandTitleLayout3 = (RelativeLayout)headerView.findViewById(R.id.brand_street_log_title3);
+		   brandLogo1 = (ImageView) headerView.findViewById(R.id.brand_street_log1);
+		   brandLogo2 = (ImageView)headerView.findViewById(R.id.brand_street_log2);
+		   brandLogo3 = (ImageView)headerView.findViewById(R.id.brand_street_log3);
+		   brandLogo4 = (ImageView)headerView.findViewById(R.id.brand_street_log4);
+		   brandLogo5 = (ImageView)headerView.findViewById(R.id.brand_street_log5);
+		   brandLogo6 = (ImageView)headerView.findViewById(R.id.brand_street_log6);
+		   brandLogo7 = (ImageView)headerView.findViewById(R.id.brand_street_log7);
+		   
+		   brandTitle2.setOnClickListener(new QuickClickListener(10));
+		   brandLogo1.setOnClickListener(new BrandClickListener(2));
+		   brandTitleLayout2.setOnClickListener(new BrandClickListener(3));
+		   brandTitleLayout3.setOnClickListener(new BrandClickListener(4));
+		   brandLogo4.setOnClickListener(new BrandClickListener(5));
+		   brandLogo5.setOnClickListener(new BrandClickListener(6));
+		   brandLogo6.setOnClickListener(new BrandClickListener(7));
+		   brandLogo7.setOnClickListener(new BrandClickListener(8));
+		   
+		   earlyListeningLayout = (RelativeLayout)headerView.findViewById(R.id.start_early_listening_lay);
+		   earlyDay = (TextView)headerView.findViewById(R.id.start_early_day);
+		   earlyHour  = (TextView)headerView.findViewById(R.id.start_early_hour);
+		   earlyMinute  = (TextView)headerView.findViewById(R.id.start_early_minute);
+		   earlySecond  = (TextView)headerView.findViewById(R.id.start_early_second);
+		   earlyLogo  = (ImageView)headerView.findViewById(R.id.start_early_log);
+		   earlyDescribe  = (TextView)headerView.findViewById(R.id.start_early_describe);
+		   earlyOriginalPrice  = (TextView)headerView.findViewById(R.id.start_early_original_price);
+		   earlyDiscountPrice  = (TextView)headerView.findViewById(R.id.start_early_discount_price);
+		   earlyListeningLayout.setOnClickListener(new BrandClickListener(0));
+		   // Created here, before any loader is started, so that work begun later in onCreateView
+		   // has a handler to post to.
+		   refreshHandler = new RefreshHandler(this);
+		   recommendedGoodsImage = (ImageView)headerView.findViewById(R.id.recommended_goods);
+		   recommendedGoodsImage.setOnClickListener(new QuickClickListener(11));
+		   
+		   hotMarketTitle = (TextView)headerView.findViewById(R.id.hot_market_title);
+		   hotMarketLayout1 = (RelativeLayout)headerView.findViewById(R.id.hot_market_lay_child1);
+		   hotMarketLayout2 = (RelativeLayout)headerView.findViewById(R.id.hot_market_lay_child2);
+		   hotMarketLayout3 = (RelativeLayout)headerView.findViewById(R.id.hot_market_lay_child3);
+		   hotMarketLayout4 = (RelativeLayout)headerView.findViewById(R.id.hot_market_lay_child4);
+		   hotMarketLayout5 = (RelativeLayout)headerView.findViewById(R.id.hot_market_lay_child5);
+		   
+		   hotMarketName1 = (TextView)headerView.findViewById(R.id.hot_market_lay_child_name1);
+		   hotMarketName2 = (TextView)headerView.findViewById(R.id.hot_market_lay_child_name2);
+		   hotMarketName3 = (TextView)headerView.findViewById(R.id.hot_market_lay_child_name3);
+		   hotMarketName4 = (TextView)headerView.findViewById(R.id.hot_market_lay_child_name4);
+		   hotMarketName5 = (TextView)headerView.findViewById(R.id.hot_market_lay_child_name5);
+		   
+		   hotMarketDescribe1 = (TextView)headerView.findViewById(R.id.hot_market_lay_child_describe1);
+		   hotMarketDescribe2 = (TextView)headerView.findViewById(R.id.hot_market_lay_child_describe2);
+		   hotMarketDescribe3 = (TextView)headerView.findViewById(R.id.hot_market_lay_child_describe3);
+		   hotMarketDescribe4 = (TextView)headerView.findViewById(R.id.hot_market_lay_child_describe4);
+		   hotMarketDescribe5 = (TextView)headerView.findViewById(R.id.hot_market_lay_child_describe5);
+		   
+		   hotMarketLogo1 = (ImageView)headerView.findViewById(R.id.hot_market_lay_child_log1);
+		   hotMarketLogo2 = (ImageView)headerView.findViewById(R.id.hot_market_lay_child_log2);
+		   hotMarketLogo3 = (ImageView)headerView.findViewById(R.id.hot_market_lay_child_log3);
+		   hotMarketLogo4 = (ImageView)headerView.findViewById(R.id.hot_market_lay_child_log4);
+		   hotMarketLogo5 = (ImageView)headerView.findViewById(R.id.hot_market_lay_child_log5);
+		   hotMarketTitle.setOnClickListener(new BrandClickListener(9));
+		   hotMarketLayout1.setOnClickListener(new BrandClickListener(10));
+		   hotMarketLayout2.setOnClickListener(new BrandClickListener(11));
+		   hotMarketLayout3.setOnClickListener(new BrandClickListener(12));
+		   hotMarketLayout4.setOnClickListener(new BrandClickListener(13));
+		   hotMarketLayout5.setOnClickListener(new BrandClickListener(14));
+		   goodsListView = (ListView)homeView.findViewById(R.id.home_goods_list);
+		   pullToRefreshView = (NewPullToRefreshView)homeView.findViewById(R.id.mallhome_PullToRefreshView);
+		   // The header and footer are added before any adapter is set on the list, so they scroll
+		   // together with the goods rows.
+		   goodsListView.addHeaderView(headerView);
+		   goodsListView.addFooterView(loadingView);
+		   goodsListView.setOnScrollListener(new ScrollListener(this));
+	    }
+	   
+	   /**
+	    * The tab index is kept in the arguments Bundle, so it survives the fragment being
+	    * recreated from saved state.
+	    */
+	   public static MallHomeFragment newInstance(int index) {   
+		   MallHomeFragment mf = new MallHomeFragment();   
+	        Bundle args = new Bundle();  
+	        args.putInt("index", index);  
+	        mf.setArguments(args);  
+	        return mf;  
+	}  
+
+	   /**
+	    * Inserts a banner pager one quarter of the screen height tall and full screen width. On a
+	    * 1080x1920 display that is 1080x480. It then starts the banner thread and the background
+	    * load.
+	    */
+	   private synchronized void initBanner(){
+		   
+		    viewPagerContent = (LinearLayout) headerView.findViewById(R.id.view_pager_content);
+			viewPager = new ViewPager(this.getActivity());
+			DisplayMetrics dm = new DisplayMetrics();
+			this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+			LayoutParams params = new LayoutParams(dm.widthPixels,dm.heightPixels * 1 / 4);
+			viewPager.setLayoutParams(params);
+			viewPagerContent.addView(viewPager);
+			new BannerThread(this).start();
+			new Thread(new LoadRunnable(this)).start();
+	   }
+	   
+	   /**
+	    * Advances the banner index and wraps it to 0 once it passes the last dot. With 3 dots,
+	    * index 2 becomes 3 and then 0. The 2-second sleep blocks the calling thread, so this must
+	    * not run on the main thread. pointImages must already be built, or pointImages.length
+	    * throws.
+	    */
+	   final void nextBannerPage(){
+
+			currentIndex.incrementAndGet();
+			if (currentIndex.get() > pointImages.length-1) {
+				// Subtracting the length, rather than setting 0, keeps the atomic counter
+				// consistent with a concurrent onPageSelected update.
+				currentIndex.getAndAdd(-pointImages.length);
+			}
+
+			try {
+				Thread.sleep(2000);
+			} catch (InterruptedException e) {
+			}
+        }
+	   
+	   /**
+	    * Builds one page per banner entry. With no data, it builds a single default-picture page
+	    * and sets bannerEmpty to 1. When there is data, the last entry's picture is also shown in
+	    * the recommended-goods image, which matches the id that QuickClickListener case 11 opens.
+	    */
+	   final void buildBannerViews(){
+		   
+		    bannerViews = new ArrayList<View>();
+			if(bannerData == null || bannerData.size() == 0 || bannerData.equals("")){
+				bannerEmpty = 1;
+				ImageView imageView = new ImageView(this.getActivity());
+				imageView.setScaleType(ScaleType.FIT_XY);
+				imageView.setBackgroundResource(R.drawable.default_pic);
+				bannerViews.add(imageView);
+			}else{
+				if(bannerData.get(bannerData.size()-1).get("pic") != null){
+					loadImage(bannerData.get(bannerData.size()-1).get("pic").toString(), recommendedGoodsImage,ScaleType.FIT_XY);
+				}
+				for(int i = 0;i< bannerData.size(); i++){
+					ImageView imageView = new ImageView(this.getActivity());
+					imageView.setScaleType(ScaleType.FIT_XY);
+					// An entry without "pic" still gets an empty page, so page count and dot count
+					// stay equal to bannerData.size().
+					if(bannerData.get(i).get("pic") != null){
+						loadImage(bannerData.get(i).get("pic").toString(), imageView,ScaleType.FIT_XY);
+					}
+					bannerViews.add(imageView);
+				}
+			}
+			
+			bannerAdapter = new BannerPagerAdapter(bannerViews);
+	   }
+	   
+	   /**
+	    * Creates one 10x10 dot per banner page, with the first dot focused. It must run after
+	    * buildBannerViews, because its size comes from bannerViews. Dots are appended to the
+	    * group, so calling it twice would add duplicates.
+	    */
+	   final void buildIndicatorDots(){
+		   ViewGroup viewGroup = (ViewGroup) headerView.findViewById(R.id.viewGroup);
+			pointImages = new ImageView[bannerViews.size()];
+			for (int i = 0; i < bannerViews.size(); i++) {
+				pointImage = new ImageView(getActivity());
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new LayoutParams(10,10));
+				params.setMargins(5, 0, 5, 0);
+				pointImage.setLayoutParams(params);
+				pointImages[i] = pointImage;
+
+				if (i == 0) {
+					pointImages[i].setBackgroundResource(R.drawable.point_focused);
+				}
+				else {
+					pointImages[i].setBackgroundResource(R.drawable.point_unfocused);
+				}
+				viewGroup.addView(pointImages[i]);
+			}
+	   }
+	   
+	   /**
+	    * Keeps currentIndex in step with manual swipes, so automatic paging continues from the
+	    * page the user chose.
+	    */
+	   final class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
+
+		   @Override
+			public void onPageSelected(int position) {
+				// Marks only the selected dot as focused. position must be inside pointImages,
+				// which holds when the dots were built from the same page list as the adapter.
+				currentIndex.getAndSet(position);
+				
+				for (int i = 0; i < pointImages.length; i++) {
+					pointImages[position]
+							.setBackgroundResource(R.drawable.point_focused);
+					if (position != i) {
+						pointImages[i].setBackgroundResource(R.drawable.point_unfocused);
+					}
+				}
+			}
+			@Override
+			public void onPageScrollStateChanged(int state) {
+				
+			}
+			@Override
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
+				
+			}
+		}
+
+		
+		
+
+		 /**
+		  * Serves the prebuilt page views directly. Each page is its own key object, which is why
+		  * isViewFromObject compares by identity.
+		  */
+		 final class BannerPagerAdapter extends PagerAdapter{
+			
+			List<View> pages = null;
+			
+			public BannerPagerAdapter(List<View> pages){
+				
+				this.pages = pages;
+				
+			}
+			
+			@Override
+			public boolean isViewFromObject(View arg0, Object arg1) {
+				return arg0 == arg1;
+			}
+			
+			/**
+			 * Each page is attached at child index 0 and given a click listener that knows its
+			 * position. destroyItem removes the same view object, so a page can be attached again
+			 * later.
+			 */
+			@Override
+			public Object instantiateItem(View container, int position) {
+		        ((ViewPager)container).addView(pages.get(position), NUMBER_ZERO);
+		        pages.get(position).setOnClickListener(new PageClickListener(this,position));
+		        return pages.get(position);
+		    }
+			
+		    @Override
+		    public void destroyItem(View parent, int position, Object view) {
+		        ((ViewPager)parent).removeView(pages.get(position));
+		    }
+
+			@Override
+			public int getCount() {
+				
+				return pages.size();
+			}
+			
+		}
+	   
+	   @Override
+		public void onPause() {
+			super.onPause();
+			active = false;
+		}
+	   
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		
+		
+		
+		 // Views are inflated again on every onCreateView, but each loader below runs only when
+		 // its data is missing and its loading flag is clear. This keeps a recreated view from
+		 // repeating requests that are already running or done.
+		 initViews();
+		 
+		// bannerEmpty is set to 1 here so that a second pass before loadBannerData finishes does
+		// not call initBanner again. loadBannerData sets it back to 0.
+		if(bannerData == null && listLoading == false && bannerEmpty == NUMBER_ZERO){
+			listLoading = true;
+			bannerEmpty = 1;
+			initBanner();
+		
+		}
+		if(homeShopData == null && !homeShopLoading){
+			homeShopLoading = true;
+			loadShopList("1",(ViewGroup)homeView,false);
+		}
+		if(UserSession.earlyBuyData == null && !mallTypeLoading){
+			mallTypeLoading = true;
+			loadEarlyBuy((ViewGroup)homeView,false);
+		}
+		if(productData == null && !mallTypeRequested){
+			mallTypeRequested = true;
+			loadMallTypes("",(ViewGroup)homeView,false);
+		}
+		
+		if(UserSession.goodsOrderData == null && !headerLoading){
+			headerLoading = true;
+			// page is incremented before the request, so the first goods request asks for p=1.
+			page = page + 1;
+			loadGoodsByOrder(page,(ViewGroup)homeView,false);
+		}
+		pullToRefreshView.setOnHeaderRefreshListener(new HeaderRefreshListener(this));
+		return homeView;
+	}
+	
+	/**
+	 * Reads the cached banner response and accepts its "result" list only when "code" parses to
+	 * 1000. The code goes through Double, so both "1000" and "1000.0" match. Whatever the outcome,
+	 * it clears the loading flags so the banner can be requested again, and it returns the raw
+	 * cached text, which may be null.
+	 */
+	public String loadBannerData() {
+		
+		HashMap<String, Object> resultParam;
+		String resultJson = LocalCache.read();
+		if(resultJson != null && !resultJson.equals("")){
+	
+			resultParam = JsonUtil.parse(resultJson, new ResultParser(MallHomeFragment.this));
+			ArrayList<ParamMap<String, Object>> bannerDataArr = null;
+			if (resultParam != null
+					&& resultParam.get("code") != null
+					&& !resultParam.get("code").equals("")) {
+				String resultCode = resultParam.get("code").toString();
+
+				if (Double.valueOf(resultCode).intValue() == 1000) {
+					bannerDataArr = (ArrayList<ParamMap<String, Object>>) resultParam.get("result");
+					if (bannerData == null) {
+						bannerData = bannerDataArr;
+					} else {
+						// Empties the old list before replacing it, so anything still holding the
+						// previous list sees it empty, not stale.
+						bannerData.removeAll(bannerData);
+						bannerData = bannerDataArr;
+					}
+					
+				}
+			}
+		
+		}
+		
+        listLoading = false;
+        bannerEmpty = NUMBER_ZERO;
+        return resultJson;
+    }
+	
+	
+	 /**
+	  * Requests one page of goods by order for the current mall. The page number is sent as a
+	  * string. The result reaches the list through GoodsTaskCallback.
+	  */
+	 public void loadGoodsByOrder(int p,ViewGroup container, boolean ignoreAuth) {
+				
+			HashMap<String, Object> requestEV = new HashMap<String, Object>();
+			
+			requestEV.put("mid", ApiConfig.mallId);
+			requestEV.put("p", p+"");
+			
+			HashMap<String,Object> requestParam = new HashMap<String,Object>();
+			requestParam.put("request", "GOODSORT");
+			requestParam.put("param", requestEV);
+
+			String jsonValue = JsonUtil.toJson(requestParam);
+			GoodsListTask asyncTask = new GoodsListTask("",hostContext,container,jsonValue,ignoreAuth);
+			asyncTask.execute(new TaskCallback[]{new GoodsTaskCallback(this,asyncTask)});
+		}
+		
+	 /**
+	  * Fills one hot-market slot from data at index. index must be below data.size(), or get
+	  * throws. A missing or empty name, description or image leaves that field as it was.
+	  */
+	 public void bindHotMarketItem(int index, TextView name, TextView describe, ImageView logo,ArrayList<ParamMap<String, Object>> data){
+		 if(data != null && !data.equals("") && data.get(index) != null){
+				if(data.get(index).get("name") != null && !data.get(index).get("name").equals("")){
+				name.setText(truncateText(data.get(index).get("name").toString(),"name"));
+			}
+			if(data.get(index).get("des") != null && !data.get(index).get("des").equals("")){
+				describe.setText(truncateText(data.get(index).get("des").toString(),"describe"));
+			}
+			if(data.get(index).get("img") != null && !data.get(index).get("img").equals("")){
+				loadImage(data.get(index).get("img").toString(), logo,null);
+			}
+		}
+	 }
+	
+	 
+	    @Override
+	    public void onAttach(Activity activity) {
+	    	 super.onAttach(activity);
+	    	 hostContext = getActivity();
+			}
+	    
+	    /**
+	     * Asks for only one early-buy item, since the header has a single early-buy slot.
+	     */
+	    public void loadEarlyBuy(ViewGroup container,boolean ignoreAuth) 
+		{
+			
+			HashMap<String, Object> requestEV = new HashMap<String, Object>();
+			
+			requestEV.put("mid", ApiConfig.mallId);
+			requestEV.put("limit", "1");
+			HashMap<String,Object> requestParam = new HashMap<String,Object>();
+			requestParam.put("request", "BUYEARLY");
+			requestParam.put("param", requestEV);
+	
+			String jsonValue = JsonUtil.toJson(requestParam);
+			
+			EarlyBuyTask asyncTask = new EarlyBuyTask("",hostContext,container,jsonValue,ignoreAuth);
+			asyncTask.execute(new TaskCallback[]{new EarlyBuyCallback(this,asyncTask)});
+		}
+	    
+	 
+	    
+	    /**
+	     * Header shortcuts that open the shop or product screens. The first argument to
+	     * ActivityNavigator is the position within homeShopData or productData, so the views are
+	     * tied to fixed list positions. Cases 9 use tabListener, which must be set through
+	     * setTabListener before the user can tap.
+	     */
+	    private class BrandClickListener implements View.OnClickListener {
+			private int action = 100;
+
+			public BrandClickListener(int action) {
+				this.action = action;
+			}
+
+			public void onClick(View v) {
+
+				switch (action) {
+				    case 0:
+				    	ImageLoader.scaleView(earlyListeningLayout,0.98f);
+						Intent intent0 = new Intent(hostContext, StartSnapUpActivity.class);
+						startActivity(intent0);
+						break;
+                    case 2:
+                    	ImageLoader.scaleView(brandLogo1,0.95f);
+                    	ActivityNavigator.open(0, hostContext,
+								HomeStoreActivity.class, "HOMESHOP",homeShopData,null);
+                    	break;
+                    case 3:
+                    	ImageLoader.scaleView(brandTitleLayout2,0.9f);
+                    	ActivityNavigator.open(1, hostContext,
+								HomeStoreActivity.class, "HOMESHOP",homeShopData,null);
+                    	break;
+                    case 4:
+                    	ImageLoader.scaleView(brandTitleLayout3,0.9f);
+                    	ActivityNavigator.open(2, hostContext,
+								HomeStoreActivity.class, "HOMESHOP",homeShopData,null);
+                    	break;
+                    case 5:
+                    	ImageLoader.scaleView(brandLogo4,0.75f);
+                    	ActivityNavigator.open(3, hostContext,
+								HomeStoreActivity.class, "HOMESHOP",homeShopData,null);
+                    	break;
+                    case 6:
+                    	ImageLoader.scaleView(brandLogo5, 0.75f);
+                    	ActivityNavigator.open(4, hostContext,
+								HomeStoreActivity.class, "HOMESHOP",homeShopData,null);
+                    	break;
+                    case 7:
+                    	ImageLoader.scaleView(brandLogo6, 0.75f);
+                    	ActivityNavigator.open(5, hostContext,
+								HomeStoreActivity.class, "HOMESHOP",homeShopData,null);
+                      	break;
+                    case 8:
+                    	ImageLoader.scaleView(brandLogo7, 0.75f);
+                    	ActivityNavigator.open(6, hostContext,
+								HomeStoreActivity.class, "HOMESHOP",homeShopData,null);
+                    	break;
+                    case 9:
+                    	ImageLoader.scaleView(hotMarketTitle, 0.75f);
+                    	tabListener.onTabSelected(0);
+                    	break;
+                    case 10:
+                    	ImageLoader.scaleView(hotMarketLayout1, 0.95f);
+                    	ActivityNavigator.openList(0, hostContext,
+								ProductListActivity.class, "HOMESHOP",productData);
+                    	break;
+                    case 11:
+                    	ImageLoader.scaleView(hotMarketLayout2, 0.95f);
+                    	ActivityNavigator.openList(1, hostContext,
+								ProductListActivity.class, "HOMESHOP",productData);
+                    	break;
+                    case 12:
+                    	ImageLoader.scaleView(hotMarketLayout3, 0.95f);
+                    	ActivityNavigator.openList(2, hostContext,
+								ProductListActivity.class, "HOMESHOP",productData);
+                    	break;
+                    case 13:
+                    	ImageLoader.scaleView(hotMarketLayout4, 0.95f);
+                    	ActivityNavigator.openList(3, hostContext,
+								ProductListActivity.class, "HOMESHOP",productData);
+                    	break;
+                    case 14:
+                    	ImageLoader.scaleView(hotMarketLayout5, 0.95f);
+                    	ActivityNavigator.openList(4, hostContext,
+								ProductListActivity.class, "HOMESHOP",productData);
+                    	break;
+				}
+			
+
+			}
+		}
+	    
+	    /**
+	     * Header quick actions. Order and collection (cases 4 and 6) require a non-empty session
+	     * token and otherwise open login with from "home". Link-based actions (1 and 5) do nothing
+	     * when the matching link is absent or empty. Case 10 needs tabListener to be set.
+	     */
+	    private class QuickClickListener implements View.OnClickListener {
+			private int action = 100;
+
+			public QuickClickListener(int action) {
+				this.action = action;
+			}
+
+			public void onClick(View v) {
+
+				switch (action) {
+				    case 0:
+				    	ImageLoader.scaleView(quickEventView,0.85f);
+						Intent intent = new Intent(hostContext, MallEventListActivity.class);
+						startActivity(intent);
+						break;		
+					case 1:
+						ImageLoader.scaleView(quickFoodView,0.85f);
+						if(UserSession.links != null && UserSession.links.size() != 0 && UserSession.links.get("news") != null && !UserSession.links.get("news").equals("")){
+						String url = UserSession.links.get("news");
+						Intent intentfood = new Intent(hostContext, HtmlActivity.class);
+						intentfood.putExtra("addressUrl", url);
+						startActivity(intentfood);
+						}
+						break;
+					case 2:
+						ImageLoader.scaleView(quickMessageView,0.85f);
+						Intent intentb = new Intent();
+						intentb.setClass(hostContext, MessageBoxActivity.class);
+						intentb.putExtra("FROM_LAY", "shop_message");
+						startActivity(intentb);
+						break;
+                    case 3:
+						ImageLoader.scaleView(quickQrcodeView,0.85f);
+						Intent intent1 = null;
+						intent1 = new Intent(hostContext,	BarCodeTestActivity.class);
+						intent1.putExtra("uid", ApiConfig.mallId);
+						intent1.putExtra("app_name", getResources().getString(R.string.app_name));
+                    	intent1.putExtra("app_log", UserSession.appLogo);
+						startActivity(intent1);	
+						break;
+                    case 4:
+						ImageLoader.scaleView(quickOrderView, 0.85f);
+						
+						if(UserSession.userInfo != null && UserSession.userInfo.get("token") != null && !(UserSession.userInfo.get("token").length() == 0)){
+			
+			            Intent intent4 = new Intent();
+						intent4.setClass(hostContext,MyOrderActivity.class);
+						intent4.putExtra("from", "home_alllist");
+						startActivity(intent4);	
+			            }else{
+			            	Intent intent7 = new Intent();
+			        		intent7.putExtra("from", "home");
+			        		intent7.setClass(hostContext, LoginActivity.class);
+			        		startActivity(intent7);
+			            }
+						break;
+                    case 5:
+						ImageLoader.scaleView(quickMovieView, 0.85f);
+						if (UserSession.links != null && UserSession.links.size() != 0 && UserSession.links.get("movie") != null && !UserSession.links.get("movie").equals("")) {
+									String url2 = UserSession.links.get("movie");
+									Intent intent5 = new Intent(hostContext,
+											HtmlActivity.class);
+									intent5.putExtra("addressUrl", url2);
+									startActivity(intent5);	
+						}
+                    	break;
+                    case 6:
+                    	ImageLoader.scaleView(quickCollectionView, 0.85f);
+						if(UserSession.userInfo != null && UserSession.userInfo.get("token") != null && !(UserSession.userInfo.get("token").length() == 0)){
+			
+			            Intent intent2 = new Intent();
+						intent2.setClass(hostContext,MyCollectionActivity.class);
+						intent2.putExtra("from", "GoodsCollection");
+						startActivity(intent2);	
+			            }else{
+			            	Intent intent7 = new Intent();
+			        		intent7.putExtra("from", "home");
+			        		intent7.setClass(hostContext, LoginActivity.class);
+			        		startActivity(intent7);
+			            }
+                     	break;
+                    case 7:
+                    	ImageLoader.scaleView(quickServiceView,0.85f);
+                    	String tel = "";
+    					String address = "";
+    					
+    					if(UserSession.links != null && UserSession.links.size() != 0){
+    						
+    						if(UserSession.links.get("phone") != null && !UserSession.links.get("phone").equals("")){
+    							tel = UserSession.links.get("phone");
+    						}
+    						if(UserSession.links.get("address") != null && !UserSession.links.get("address").equals("")){
+    							address = UserSession.links.get("address");
+    						}
+    					}
+    					// Empty strings are passed when phone or address is missing, so the
+    					// contact dialog always receives non-null values.
+    					ImageLoader.showContact(hostContext,tel,address);
+                    	break;
+                    case 8:
+                    	ImageLoader.scaleView(searchEdit, 0.85f);
+                    	ImageLoader.scaleView(searchEdit, 0.97f);
+                    	Intent intentsearch = new Intent();
+                    	intentsearch.setClass(hostContext, SearchActivity.class);
+                    	intentsearch.putExtra("from", "A");
+                    	startActivity(intentsearch);
+                    	break;
+                    case 9:
+                    	ImageLoader.scaleView(voiceSearchLayout, 0.85f);
+                    	Intent intentvoice = new Intent();
+						intentvoice.setClass(hostContext, SearchActivity.class);
+						intentvoice.putExtra("from", "B");
+						startActivity(intentvoice);
+                    	break;
+                    case 10:
+                    	ImageLoader.scaleView(brandTitle2, 0.75f);
+                    	tabListener.onTabSelected(1);
+                    	break;
+                    case 11:
+                    	ImageLoader.scaleView(recommendedGoodsImage, 0.95f);
+                    	// Opens the event for the last banner entry, the same entry whose picture
+                    	// is shown in the recommended image. When there is no usable id, it opens
+                    	// the about page instead.
+                    	if(bannerData!= null && bannerData.size()!=0&&!bannerData.equals("")
+        						&& bannerData.get(bannerData.size()-1).get("id")!= null&&!bannerData.get(bannerData.size()-1).get("id").equals("")){
+        					Intent intent15 = new Intent();
+        					intent15.setClass(hostContext, MallEventActivity.class);
+        					intent15.putExtra("id", bannerData.get(bannerData.size()-1).get("id").toString());
+        					intent15.putExtra("from", "homeShop");
+        					startActivity(intent15);
+        					}else{
+        						Intent intent15 = new Intent(hostContext, AboutOurActivity.class);
+        						startActivity(intent15);
+        					}
+                    	break;
+				}
+			
+
+			}
+		}
+	    
+	    @SuppressLint("HandlerLeak")
+	    final Handler bannerHandler = new BannerHandler(this);
+	    
+	    public interface TabSelectListener {
+
+	    	void onTabSelected(int index);
+		}
+	  
+	    /**
+	     * Must be called before the header tabs are tapped, because cases that switch tabs call
+	     * tabListener without a null check.
+	     */
+	    public void setTabListener(TabSelectListener tabListener) {
+			this.tabListener = tabListener;
+		}
+	    
+	    /**
+	     * Loads the shop list for the current mall. currentPage is given to the task, not to the
+	     * request JSON.
+	     */
+	    public void loadShopList(String currentPage,ViewGroup container, boolean ignoreAuth) {
+			
+			HashMap<String,Object> requestEV = new HashMap<String,Object>();
+			requestEV.put("mid", ApiConfig.mallId);
+			HashMap<String,Object> requestParam = new HashMap<String,Object>();
+			requestParam.put("request", "SHOPLIST");
+			requestParam.put("param", requestEV);
+			String jsonValue = JsonUtil.toJson(requestParam);
+			
+			ShopListTask asyncTask = new ShopListTask("",hostContext,container,jsonValue,currentPage,ignoreAuth);
+			asyncTask.execute(new TaskCallback[]{new ShopListCallback(this,asyncTask)});
+		}
+	    
+	    /**
+	     * productName is not used in the request. Only the mall id is sent with MALLTYPE.
+	     */
+	    public void loadMallTypes(String productName,ViewGroup container, boolean ignoreAuth) {
+			
+			HashMap<String,Object> requestEV = new HashMap<String,Object>();
+			requestEV.put("mid", ApiConfig.mallId);
+			HashMap<String,Object> requestParam = new HashMap<String,Object>();
+			requestParam.put("request", "MALLTYPE");
+			requestParam.put("param", requestEV);
+			String jsonValue = JsonUtil.toJson(requestParam);
+			
+			MallTypeTask asyncTask  = new MallTypeTask("",hostContext,container,jsonValue,ignoreAuth);
+			asyncTask.execute(new TaskCallback[]{new MallTypeCallback(this,asyncTask)});
+		}
+}

@@ -1,0 +1,21 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import callback.TaskCallback;
+
+class StoreInfoCallback implements TaskCallback {
+    final StoreHomeFragment storeHome;
+
+    StoreInfoCallback(final StoreHomeFragment storeHome){
+        super();
+        this.storeHome=storeHome;
+    }
+
+    @Override
+    public void onSuccess() {
+        storeHome.requestStoreInfo(storeHome.mContext, null, true);
+    }
+
+    @Override
+    public void onError() {
+    }
+}

@@ -1,0 +1,29 @@
+package com.mx.talbetia.sdk.wxpay;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.mx.teldalio.R;
+
+/**
+ * This OnClickListener get prepayId from server, and call api to send payRequest.
+ *
+ */
+class PayButtonListener implements View.OnClickListener {
+
+    final TestPayActivity activity;
+
+    PayButtonListener(final TestPayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        final Button approveButtom = (Button) activity.findViewById(R.id.appay_btn);
+        approveButtom.setEnabled(false);
+
+        activity.requestPrepay();
+
+        approveButtom.setEnabled(true);
+    }
+}
