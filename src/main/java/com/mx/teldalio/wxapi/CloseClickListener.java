@@ -14,7 +14,7 @@ class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ImageLoader.animateClick(activity.editorBtn, 0.95f);
+        ImageLoader.scaleView(activity.editorBtn, 0.95f);
         activity.finish();
     }
 }

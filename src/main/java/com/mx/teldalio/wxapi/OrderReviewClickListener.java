@@ -16,7 +16,7 @@ class OrderReviewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ImageLoader.animateClick(activity.orderReviewText, 0.95f);
+        ImageLoader.scaleView(activity.orderReviewText, 0.95f);
         Intent intent = new Intent(activity, MyOrderActivity.class);
         intent.putExtra("from", "home_alllist");
         activity.startActivity(intent);

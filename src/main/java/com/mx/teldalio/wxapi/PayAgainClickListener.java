@@ -18,9 +18,9 @@ class PayAgainClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ImageLoader.animateClick(activity.payAgainText, 0.95f);
+        ImageLoader.scaleView(activity.payAgainText, 0.95f);
         activity.payApi = WXAPIFactory.createWXAPI(activity, null);
-        activity.requestPrepay(UserSession.orderId);
-        Log.i("string_List",  "----" + UserSession.orderId);
+        activity.requestPrepay(UserSession.wxOrderId);
+        Log.i("string_List",  "----" + UserSession.wxOrderId);
     }
 }

@@ -42,7 +42,7 @@ class PrepayCallback implements TaskCallback {
     }
 
     @Override
-    public void onError() {
+    public void onFailure() {
         Toast.makeText(activity, "服务器请求错误", Toast.LENGTH_SHORT).show();
     }
 }

@@ -162,9 +162,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
         String date = DateUtil.formatDate(new Date(System.currentTimeMillis()));
         orderTimeText.setText(date);
-        orderNumText.setText(UserSession.orderNumber);
-        payAmountText.setText("￥"+ UserSession.payAmount);
-        goodsNameText.setText(UserSession.goodsName);
+        orderNumText.setText(UserSession.wxOrderNo);
+        payAmountText.setText("￥"+ UserSession.wxOrderAmount);
+        goodsNameText.setText(UserSession.wxOrderName);
     }
 
     final void startPay(String prepay_id) {
@@ -173,8 +173,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         payReq.partnerId = WXPayConfig.mchId;
         payReq.prepayId = prepay_id;
         payReq.packageValue = "Sign=WXPay";
-        payReq.nonceStr = WXPayUtil.genNonceStr();
-        payReq.timeStamp = String.valueOf(WXPayUtil.genTimeStamp());
+        payReq.nonceStr = WXPayUtil.generateNonceStr();
+        payReq.timeStamp = String.valueOf(WXPayUtil.currentTimeSeconds());
         List<NameValuePair> signParams = new LinkedList<NameValuePair>();
         signParams.add(new BasicNameValuePair("appid", payReq.appId));
         signParams.add(new BasicNameValuePair("noncestr", payReq.nonceStr));

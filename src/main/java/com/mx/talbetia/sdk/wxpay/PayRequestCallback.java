@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
 
-import callback.TaskCallback;
+import task.TaskCallback;
 
-import task.PrepayRequest;
+import request.PrepayRequest;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -32,7 +32,7 @@ class PayRequestCallback implements TaskCallback {
 
     @Override
     public void onSuccess() {
-        if (task.statusCode == 1000) {
+        if (task.code == 1000) {
             // 缓存请求返回的值
             activity.params = task.resultMap;
 

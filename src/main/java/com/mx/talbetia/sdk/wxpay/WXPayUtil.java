@@ -48,7 +48,7 @@ public class WXPayUtil {
 		msgTextView.setText("获取支付信息失败，请您确认是否开通了" + context.getResources().getString(R.string.app_name)
 				+ "微信支付功能");
 		confirmTextView.setOnClickListener(new DismissDialogListener(dialog));
-		cancelTextView.setOnClickListener(new CancelDialogListener(dialog));
+		cancelTextView.setOnClickListener(new DismissDialogListener(dialog));
 	}
 
 	/**

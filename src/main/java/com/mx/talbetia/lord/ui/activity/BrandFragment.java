@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mx.talbetia.lord.common.util.JsonUtil;
-import com.mx.talbetia.lord.ui.view.ActivityLauncher;
+import com.mx.talbetia.lord.ui.view.ActivityNavigator;
 import com.mx.talbetia.lord.ui.view.ImageLoader;
 import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
 import com.mx.teldalio.R;
@@ -25,8 +25,9 @@ import java.util.Map;
 
 import adapter.BrandAdapter;
 import cache.LocalCache;
-import global.ApiConfig;
-import global.UserSession;
+import config.ApiConfig;
+import config.UserSession;
+import model.ParamMap;
 import task.ShopListTask;
 
 /**
@@ -65,7 +66,7 @@ public class BrandFragment extends Fragment  {
 	ListView brandListView;
 	boolean loadingMore = false;// 是否在下拉加载更多过程中
 	/** 品牌头部广告位 **/
-	private bj.t_2<String, Object> brandHeadResult = null;
+	private ParamMap<String, Object> brandHeadResult = null;
 	/** 是否推荐品牌加载完毕 **/
 	private boolean headLoaded = false;
 	// 品牌频道列表
@@ -94,40 +95,40 @@ public class BrandFragment extends Fragment  {
 			switch (clickIndex) {
 			case 3:
 				// 跳转到品牌首页
-				ImageLoader.playClickScale(recommendedImage, 0.98f);
+				ImageLoader.scaleView(recommendedImage, 0.98f);
 				// The header image passes brandHeadResult in place of a list, so the launch
 				// depends on that field having been set by loadBrandHead.
-				ActivityLauncher.launch(0, context, HomeStoreActivity.class,
+				ActivityNavigator.open(0, context, HomeStoreActivity.class,
 						"HOMESHOP", null, brandHeadResult);
 				break;
 			case 4:
-				ImageLoader.playClickScale(recommendedLayout1, 0.95f);
-				ActivityLauncher.launch(0, context, HomeStoreActivity.class,
+				ImageLoader.scaleView(recommendedLayout1, 0.95f);
+				ActivityNavigator.open(0, context, HomeStoreActivity.class,
 						"HOMESHOP", UserSession.brandList, null);
 				break;
 			case 5:
-				ImageLoader.playClickScale(recommendedLayout2, 0.95f);
-				ActivityLauncher.launch(1, context, HomeStoreActivity.class,
+				ImageLoader.scaleView(recommendedLayout2, 0.95f);
+				ActivityNavigator.open(1, context, HomeStoreActivity.class,
 						"HOMESHOP", UserSession.brandList, null);
 				break;
 			case 6:
-				ImageLoader.playClickScale(recommendedLayout3, 0.95f);
-				ActivityLauncher.launch(2, context, HomeStoreActivity.class,
+				ImageLoader.scaleView(recommendedLayout3, 0.95f);
+				ActivityNavigator.open(2, context, HomeStoreActivity.class,
 						"HOMESHOP", UserSession.brandList, null);
 				break;
 			case 7:
-				ImageLoader.playClickScale(recommendedLayout4, 0.95f);
-				ActivityLauncher.launch(3, context, HomeStoreActivity.class,
+				ImageLoader.scaleView(recommendedLayout4, 0.95f);
+				ActivityNavigator.open(3, context, HomeStoreActivity.class,
 						"HOMESHOP", UserSession.brandList, null);
 				break;
 			case 8:
-				ImageLoader.playClickScale(recommendedLayout5, 0.95f);
-				ActivityLauncher.launch(4, context, HomeStoreActivity.class,
+				ImageLoader.scaleView(recommendedLayout5, 0.95f);
+				ActivityNavigator.open(4, context, HomeStoreActivity.class,
 						"HOMESHOP", UserSession.brandList, null);
 				break;
 			case 9:
-				ImageLoader.playClickScale(recommendedLayout6, 0.95f);
-				ActivityLauncher.launch(5, context, HomeStoreActivity.class,
+				ImageLoader.scaleView(recommendedLayout6, 0.95f);
+				ActivityNavigator.open(5, context, HomeStoreActivity.class,
 						"HOMESHOP", UserSession.brandList, null);
 				break;
 			}
@@ -266,7 +267,7 @@ public class BrandFragment extends Fragment  {
 	}
 
 	/** 解析品牌头部广告位 **/
-	public bj.t_2<String, Object> loadBrandHead() {
+	public ParamMap<String, Object> loadBrandHead() {
 		// The header comes only from the locally cached JSON. A null or empty cache leaves
 		// brandHeadResult as it was.
 		String headBody = LocalCache.getBrandHeadJson();
@@ -281,7 +282,7 @@ public class BrandFragment extends Fragment  {
 				int code = Double.valueOf(headMap.get("code").toString())
 						.intValue();
 				if (code == 1000) {
-					brandHeadResult = (bj.t_2<String, Object>) headMap
+					brandHeadResult = (ParamMap<String, Object>) headMap
 							.get("result");
 					if (brandHeadResult == null
 							|| brandHeadResult.size() == 0) {
@@ -310,14 +311,14 @@ public class BrandFragment extends Fragment  {
 	 * is missing. i must be less than result.size(), or get(i) throws.
 	 */
 	public void loadBrandItem(int i, ImageView brandImage, TextView brandName03,
-			ArrayList<bj.t_2<String, Object>> result) {
+			ArrayList<ParamMap<String, Object>> result) {
 		if (result != null && !result.equals("")
 				&& result.get(i) != null) {
 			if (result.get(i).get("threegood") != null
 					&& !result.get(i).get("threegood").equals("")) {
 				String threeGoods = null;
-				ArrayList<bj.t_2<String, Object>> imageList = null;
-				imageList = (ArrayList<bj.t_2<String, Object>>) result
+				ArrayList<ParamMap<String, Object>> imageList = null;
+				imageList = (ArrayList<ParamMap<String, Object>>) result
 						.get(i).get("threegood");
 				
 				if (imageList != null && imageList.size() != 0

@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.mx.teldalio.R;
 
 import adapter.BrandAdapter;
-import callback.TaskCallback;
-import global.UserSession;
+import task.TaskCallback;
+import config.UserSession;
 import task.ShopListTask;
 
 /**
@@ -42,7 +42,7 @@ import task.ShopListTask;
 		} else {
 			fragment.brandAdapter.notifyDataSetChanged();
 		}
-		if (request.resultCode == 1000) {
+		if (request.code == 1000) {
 			if (UserSession.brandList != null
 					&& UserSession.brandList.size() != 0) {
 				fragment.canLoadMore = true;// 还有数据继续加载
@@ -76,7 +76,7 @@ import task.ShopListTask;
 				fragment.canLoadMore = false;
 				fragment.noGoodsView.setVisibility(View.VISIBLE);
 			}
-		} else if (request.resultCode == 1001) {
+		} else if (request.code == 1001) {
 			// 1001 means nothing more, so load-more stays off until a later 1000 with data turns
 			// it back on.
 			fragment.loadingMore = false;

@@ -2,7 +2,7 @@ package com.mx.talbetia.lord.ui.activity;
 
 import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
 
-import global.UserSession;
+import config.UserSession;
 
 /**
  * 下拉刷新
@@ -19,7 +19,7 @@ class BrandRefreshListener implements NewPullToRefreshView.OnHeaderRefreshListen
 	}
 
 	@Override
-	public void onRefresh(NewPullToRefreshView view) {
+	public void onHeaderRefresh(NewPullToRefreshView view) {
 
 		// Ignored until a first load has produced a list. The initial load comes from
 		// onCreateView.

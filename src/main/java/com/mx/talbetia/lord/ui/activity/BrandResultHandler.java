@@ -1,11 +1,13 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.HashMap;
 
 /**
  * 品牌展位广告位解析请求自定义泛型
  */
-class BrandResultHandler extends bp.a_2<HashMap<String, Object>> {
+class BrandResultHandler extends TypeToken<HashMap<String, Object>> {
 	/**
 	 * Type holder passed to JsonUtil.fromJson so the header JSON parses as a HashMap.
 	 */

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
-import global.UserSession;
+import config.UserSession;
 
 /**
  * 品牌展位，拖拽的监听类

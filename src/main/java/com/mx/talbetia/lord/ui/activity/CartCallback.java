@@ -2,15 +2,15 @@ package com.mx.talbetia.lord.ui.activity;
 
 import android.view.View;
 
-import com.mx.talbetia.lord.common.util.PageNavigator;
+import com.mx.talbetia.lord.common.util.NetworkCheck;
 import com.mx.teldalio.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import adapter.CartAdapter;
-import callback.TaskCallback;
-import constant.UserSession;
+import task.TaskCallback;
+import config.UserSession;
 import response.ApiResponse;
 
 /**
@@ -19,10 +19,10 @@ import response.ApiResponse;
  */
 class CartCallback implements TaskCallback
 {
-    final CartPage page;
+    final CartFragment page;
     private final ApiResponse result;
 
-    CartCallback(CartPage owner, ApiResponse response)
+    CartCallback(CartFragment owner, ApiResponse response)
     {
         page = owner;
         result = response;
@@ -85,10 +85,10 @@ class CartCallback implements TaskCallback
     @Override
     public void onFailure()
     {
-        PageNavigator pageNavigator = new PageNavigator();
+        NetworkCheck pageNavigator = new NetworkCheck();
         // Navigates before the views switch to the empty layout; the trailing 1 and the null first
-        // argument go to PageNavigator as they are.
-        pageNavigator.navigate(null, R.id.mall_shop_car_page, UserSession.cartGroups, 1);
+        // argument go to NetworkCheck as they are.
+        pageNavigator.check(null, R.id.mall_shop_car_page, UserSession.cartGroups, 1);
         page.contentLayout.setVisibility(View.GONE);
         page.cartListView.setVisibility(View.GONE);
         page.emptyLayout.setVisibility(View.VISIBLE);

@@ -2,8 +2,8 @@ package com.mx.talbetia.lord.ui.activity;
 
 import java.util.Collections;
 
-import adapter.ChatAdapter;
-import session.UserSession;
+import adapter.MessageChatAdapter;
+import config.UserSession;
 
 /**
  * Rebuilds the chat adapter from the session chat list.
@@ -23,7 +23,7 @@ class ChatListRefreshTask implements Runnable {
           // Reversal changes the session list in place because chatItems is the same object.
           Collections.reverse(activity.chatItems);
           // 设置adapter，显示聊天记录
-          activity.adapter = new ChatAdapter(activity,
+          activity.adapter = new MessageChatAdapter(activity,
                   activity.chatItems);
           activity.messageListView.setAdapter(activity.adapter);
 

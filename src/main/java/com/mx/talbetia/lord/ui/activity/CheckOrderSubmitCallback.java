@@ -10,7 +10,7 @@ import com.mx.talbetia.sdk.wxpay.WXPayUtil;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import alipay.AlipayPayTask;
-import session.UserSession;
+import config.UserSession;
 import task.TaskCallback;
 
 /**
@@ -96,7 +96,7 @@ class CheckOrderSubmitCallback implements TaskCallback {
               // The WeChat API is created before the install check because that check uses it.
               activity.wxApi = WXAPIFactory.createWXAPI(activity, null);
 
-              if (WXPayUtil.isWXAppInstalled(activity, activity.wxApi)) {
+              if (WXPayUtil.checkWxAvailable(activity, activity.wxApi)) {
                   // 请求服务器，得到prepay_id，传递给微信生成签名
                   UserSession.wxOrderId = activity.orderId; // 获取订单id
                   // These session fields carry the order across to the WeChat pay flow; they must

@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.mx.teldalio.R;
 
 import app.address.GoodsAdapter;
-import callback.TaskCallback;
-import global.UserSession;
+import task.TaskCallback;
+import config.UserSession;
 import request.CommonGoodsListTask;
 
 /**
@@ -27,7 +27,7 @@ import request.CommonGoodsListTask;
 			activity.loadingLayout.setVisibility(View.GONE);
 			// 1000 means rows were returned and 1001 means nothing more. Any other code only
 			// clears the loading state.
-			if (result.resultCode == 1000) { // 确定是否刷出数据
+			if (result.code == 1000) { // 确定是否刷出数据
 				// 如果第一次加载
 				if (activity.goodsAdapter == null) {
 					// 设置列表的适配器
@@ -43,7 +43,7 @@ import request.CommonGoodsListTask;
 					activity.goodsListView.smoothScrollBy(90, 500);
 
 				}
-			} else if (result.resultCode == 1001) {
+			} else if (result.code == 1001) {
 				// Stops further bottom-of-list loads until canLoadMore is set again elsewhere.
 				activity.canLoadMore = false;
 				Toast.makeText(

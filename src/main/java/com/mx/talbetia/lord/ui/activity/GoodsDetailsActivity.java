@@ -35,8 +35,8 @@ import favoritetask.CollectTask;
 import model.ParamMap;
 import popup.AttributePopup;
 import share.ShareHelper;
-import task.BusinessInfoTask;
-import task.ShopInMallTask;
+import request.BusinessInfoTask;
+import request.ShopInMallTask;
 
 /**
  * 商品详情 activity
@@ -233,7 +233,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		HashMap<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("sid", shopUid);
 		// The shop is checked against this app's configured mall id, not any mall.
-		paramMap.put("mid", ApiConfig.mallId); // 商城id
+		paramMap.put("mid", ApiConfig.mid); // 商城id
 		// 构造请求对象
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("request", "SHOPINMALL");
@@ -389,7 +389,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		HashMap<String, String> paramMap = new HashMap<String, String>();
 		// The request carries mall id, goods id and product id; the product id may be null when
 		// the intent had no "pid".
-		paramMap.put("mid", ApiConfig.mallId);
+		paramMap.put("mid", ApiConfig.mid);
 		paramMap.put("gid", gId);
 		paramMap.put("pid", pId);
 		// 构造请求对象
@@ -413,7 +413,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		String addressValue = "";
 		switch (v.getId()) {
 		case R.id.left_return_btn:
-			ImageLoader.scaleOnClick(leftReturnButton, 0.75f);
+			ImageLoader.scaleView(leftReturnButton, 0.75f);
 			if (loadingDialog != null) {
 				// The dialog is dismissed before finish so it does not outlive the activity
 				// window.
@@ -422,7 +422,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.right_share_btn:
-			ImageLoader.scaleOnClick(rightShareButton, 0.75f);
+			ImageLoader.scaleView(rightShareButton, 0.75f);
 			// 分享
 			ShareHelper.share(this, shareTitle,
 					shareContent, shareUrl);
@@ -435,7 +435,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 					&& !goodsDetail.get("uid").equals("")
 					&& goodsDetail.get("shop_name") != null
 					&& !goodsDetail.get("shop_name").equals("")) {
-				ImageLoader.scaleOnClick(storeNameText, 0.95f);
+				ImageLoader.scaleView(storeNameText, 0.95f);
 				// 打开该店铺首页
 				if (ApiConfig.storeUid != null
 						&& !ApiConfig.storeUid.equals("")) {
@@ -455,7 +455,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.graphic_details:
-			ImageLoader.scaleOnClick(graphicDetailsText, 0.75f);
+			ImageLoader.scaleView(graphicDetailsText, 0.75f);
 			if (goodsDetail != null && goodsDetail.get("id") != null && !goodsDetail.get("id").equals("") && goodsDetail.get("uid") != null && !goodsDetail.get("uid").equals("")) {
 				intent = new Intent();
 				intent.setClass(this, HtmlGraphicDetailsActivity.class);
@@ -465,29 +465,29 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.kefu:
-			ImageLoader.scaleOnClick(kefuLayout, 0.75f);
+			ImageLoader.scaleView(kefuLayout, 0.75f);
 			// 调拨在线客服电话
 			if (serviceAddress != null && !serviceAddress.equals("")) {
 				addressValue = serviceAddress;
-			} else if (UserSession.serviceInfo != null
-					&& UserSession.serviceInfo.size() != 0
-					&& UserSession.serviceInfo.get("address") != null
-					&& !UserSession.serviceInfo.get("address").equals("")) {
-				addressValue = UserSession.serviceInfo.get("address");
+			} else if (UserSession.links != null
+					&& UserSession.links.size() != 0
+					&& UserSession.links.get("address") != null
+					&& !UserSession.links.get("address").equals("")) {
+				addressValue = UserSession.links.get("address");
 			}
 			String phoneValue = "";
 			if (servicePhone != null && !servicePhone.equals("")) {
 				phoneValue = servicePhone;
-			} else if (UserSession.serviceInfo != null
-					&& UserSession.serviceInfo.size() != 0
-					&& UserSession.serviceInfo.get("phone") != null
-					&& !UserSession.serviceInfo.get("phone").equals("")) {
-				phoneValue = UserSession.serviceInfo.get("phone");
+			} else if (UserSession.links != null
+					&& UserSession.links.size() != 0
+					&& UserSession.links.get("phone") != null
+					&& !UserSession.links.get("phone").equals("")) {
+				phoneValue = UserSession.links.get("phone");
 			}
 			ImageLoader.showContactDialog(this, phoneValue, addressValue);
 			break;
 		case R.id.collection:
-			ImageLoader.scaleOnClick(collectionLayout, 0.75f);
+			ImageLoader.scaleView(collectionLayout, 0.75f);
 			// A missing or empty token counts as logged out and sends the user to login instead of
 			// collecting.
 			if (UserSession.userInfo == null
@@ -498,7 +498,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 				startActivity(intent);
 			} else {
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("mid", ApiConfig.mallId);
+				map.put("mid", ApiConfig.mid);
 				// goodsDetail is dereferenced without a null check here, so collecting assumes the
 				// goods request has already succeeded.
 				map.put("oid", goodsDetail.get("id").toString());
@@ -514,7 +514,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.addto_cart:
-			ImageLoader.scaleOnClick(addToCartLayout, 0.85f);
+			ImageLoader.scaleView(addToCartLayout, 0.85f);
 			// Checks run in order: not started, closing time, no price, no stock, then login; only
 			// the first failing condition is reported.
 			if (!hasStarted) {
@@ -551,7 +551,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 					// 请求：添加到购物车
 
 					HashMap<String, String> map = new HashMap<String, String>();
-					map.put("mid", ApiConfig.mallId);
+					map.put("mid", ApiConfig.mid);
 					// The cart request needs both the shop owner uid and goods id from
 					// goodsDetail, plus the selected product id.
 					map.put("uid", goodsDetail.get("uid").toString());
@@ -568,7 +568,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.buy:
-			ImageLoader.scaleOnClick(buyLayout, 0.85f);
+			ImageLoader.scaleView(buyLayout, 0.85f);
 			if (!hasStarted) {
 				Toast.makeText(
 						this,
@@ -621,7 +621,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.shop_attributes: // 选择商品规格参数
-			ImageLoader.scaleOnClick(shopAttributesText, 0.95f);
+			ImageLoader.scaleView(shopAttributesText, 0.95f);
 			// With no attributes loaded the popup is not shown and the click does nothing.
 			if (attributeList == null || attributeList.size() == 0
 					|| attributeList.equals("")) {

@@ -26,7 +26,7 @@ import com.baidu.location.BDLocationListener;
 import com.mx.talbetia.lord.common.exception.MyApplication;
 import com.mx.talbetia.lord.common.util.ImageCacheUtil;
 import com.mx.talbetia.lord.common.util.JsonUtil;
-import com.mx.talbetia.lord.common.util.PrefsUtil;
+import com.mx.talbetia.lord.common.util.PrefsManager;
 import com.mx.talbetia.lord.ui.view.PullDoorView;
 import com.mx.teldalio.R;
 import com.mx.talbetia.sdk.jpush.JPushUtil;
@@ -143,8 +143,8 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 
         // Reads the auto-login flag, which is stored under the account string as its key. If there
         // is no account the key is "", and a missing key gives 0.
-        String phone_account = PrefsUtil.getInstance().getPreferences().getString("phone_account", "");
-        int auto_login = PrefsUtil.getInstance().getPreferences().getInt(phone_account, 0);
+        String phone_account = PrefsManager.getInstance().getPreferences().getString("phone_account", "");
+        int auto_login = PrefsManager.getInstance().getPreferences().getInt(phone_account, 0);
 
         // The logged-in cart icon is shown only when auto-login is set and the session holds a
         // non-empty token. A null session or token falls back to the plain icon.
@@ -192,7 +192,7 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
         // them again.
         UserSession.cachedAds = null;
         UserSession.cachedCategories = null;
-        UserSession.cachedBrands = null;
+        UserSession.brandList = null;
 
         // 广告
         initAd();
@@ -278,8 +278,8 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
     protected void onStart() {
 
         super.onStart();
-        String phone_account = PrefsUtil.getInstance().getPreferences().getString("phone_account", "");
-        int auto_login = PrefsUtil.getInstance().getPreferences().getInt(phone_account, 0);
+        String phone_account = PrefsManager.getInstance().getPreferences().getString("phone_account", "");
+        int auto_login = PrefsManager.getInstance().getPreferences().getInt(phone_account, 0);
 
         // Repeats the cart icon check from selectTab, so a login or logout made in another screen
         // shows up when this screen returns.
@@ -309,14 +309,14 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
         animation.setRepeatCount(Animation.INFINITE);
         hintText.startAnimation(animation);
         // 获取广告信息缓存数据
-        String adAdvertisements = PrefsUtil.getInstance().getPreferences().getString("guang_gao", "");
+        String adAdvertisements = PrefsManager.getInstance().getPreferences().getString("guang_gao", "");
         // Having no cached ad JSON hides the ad view and skips all parsing below.
         if (adAdvertisements == null || adAdvertisements.equals("") || adAdvertisements.length() == 0) {
             adImage.setVisibility(View.GONE);
             return;
         }
         JsonParseCallback parseCallback = new JsonParseCallback(HomeShopActivity.this);
-        ParamMap<String, ArrayList<ParamMap<String, String>>> dataMaps = JsonUtil.parse(adAdvertisements, parseCallback);
+        ParamMap<String, ArrayList<ParamMap<String, String>>> dataMaps = JsonUtil.fromJson(adAdvertisements, parseCallback);
         ArrayList<ParamMap<String, String>> paramMaps = dataMaps.get("result");
         // Picks a random ad index from 1 to size. For example, with 3 ads, Math.random() * 3 + 1
         // is cast down to 1, 2 or 3, and adNum - 1 then indexes the list.
@@ -501,7 +501,7 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 
         HashMap<String, String> params = new HashMap<String, String>();
 
-        params.put("mid", ApiConfig.merchantId);
+        params.put("mid", ApiConfig.mid);
 
         // The token is added only when the session has a non-empty one. Otherwise the request
         // carries only the merchant id.
@@ -522,7 +522,7 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
     private void loadCheckOrder() {
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("mid", ApiConfig.merchantId);
+        params.put("mid", ApiConfig.mid);
 
         HashMap<String, Object> props = new HashMap<String, Object>();
         props.put("request", "WX");
@@ -539,7 +539,7 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
     private void loadLogo() {
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("mid", ApiConfig.merchantId);
+        params.put("mid", ApiConfig.mid);
 
         HashMap<String, Object> props = new HashMap<String, Object>();
         props.put("request", "LOGO");

@@ -65,9 +65,9 @@ public class HomeStoreActivity extends FragmentActivity implements View.OnClickL
     private void updateTabColors(int index) {
 
         // 重置底部TAB
-        storeTitle1.setTextColor(R.color.font_color);
-        storeTitle2.setTextColor(R.color.font_color);
-        storeTitle3.setTextColor(R.color.font_color);
+        storeTitle1.setTextColor(getResources().getColor(R.color.font_color));
+        storeTitle2.setTextColor(getResources().getColor(R.color.font_color));
+        storeTitle3.setTextColor(getResources().getColor(R.color.font_color));
 
         switch (index) {
         case 0:
@@ -126,13 +126,13 @@ public class HomeStoreActivity extends FragmentActivity implements View.OnClickL
             break;
         case 2:
             Intent new_prod = new Intent();
-            new_prod.setClass(this, ProductListActivity.class);
+            new_prod.setClass(this, CommonGoodsListActivity.class);
             new_prod.putExtra("FROM_LAY", "store_new_product");
             startActivity(new_prod);
             break;
         case 3:
             Intent discount_prod = new Intent();
-            discount_prod.setClass(this, ProductListActivity.class);
+            discount_prod.setClass(this, CommonGoodsListActivity.class);
             discount_prod.putExtra("FROM_LAY", "store_discount_product");
             startActivity(discount_prod);
             break;
@@ -181,7 +181,7 @@ public class HomeStoreActivity extends FragmentActivity implements View.OnClickL
     }
 
     @Override
-    public void onDetailTabSelected(int position) {
+    public void onPageSelected(int position) {
 
         switch (position) {
         case 0:

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import app.address.GoodsAdapter;
 import cache.LocalCache;
-import callback.TaskCallback;
+import task.TaskCallback;
 import com.mx.talbetia.lord.common.exception.MyApplication;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.ui.view.ActivityNavigator;
@@ -520,7 +520,7 @@ public class MallHomeFragment extends Fragment {
 			page = page + 1;
 			loadGoodsByOrder(page,(ViewGroup)homeView,false);
 		}
-		pullToRefreshView.setOnHeaderRefreshListener(new HeaderRefreshListener(this));
+		pullToRefreshView.setOnHeaderRefreshListener(new MallHeaderRefreshListener(this));
 		return homeView;
 	}
 	
@@ -536,7 +536,7 @@ public class MallHomeFragment extends Fragment {
 		String resultJson = LocalCache.read();
 		if(resultJson != null && !resultJson.equals("")){
 	
-			resultParam = JsonUtil.parse(resultJson, new ResultParser(MallHomeFragment.this));
+			resultParam = JsonUtil.fromJson(resultJson, new ResultParser(MallHomeFragment.this));
 			ArrayList<ParamMap<String, Object>> bannerDataArr = null;
 			if (resultParam != null
 					&& resultParam.get("code") != null
@@ -573,7 +573,7 @@ public class MallHomeFragment extends Fragment {
 				
 			HashMap<String, Object> requestEV = new HashMap<String, Object>();
 			
-			requestEV.put("mid", ApiConfig.mallId);
+			requestEV.put("mid", ApiConfig.mid);
 			requestEV.put("p", p+"");
 			
 			HashMap<String,Object> requestParam = new HashMap<String,Object>();
@@ -618,7 +618,7 @@ public class MallHomeFragment extends Fragment {
 			
 			HashMap<String, Object> requestEV = new HashMap<String, Object>();
 			
-			requestEV.put("mid", ApiConfig.mallId);
+			requestEV.put("mid", ApiConfig.mid);
 			requestEV.put("limit", "1");
 			HashMap<String,Object> requestParam = new HashMap<String,Object>();
 			requestParam.put("request", "BUYEARLY");
@@ -695,27 +695,27 @@ public class MallHomeFragment extends Fragment {
                     case 10:
                     	ImageLoader.scaleView(hotMarketLayout1, 0.95f);
                     	ActivityNavigator.openList(0, hostContext,
-								ProductListActivity.class, "HOMESHOP",productData);
+								CommonGoodsListActivity.class, "HOMESHOP",productData);
                     	break;
                     case 11:
                     	ImageLoader.scaleView(hotMarketLayout2, 0.95f);
                     	ActivityNavigator.openList(1, hostContext,
-								ProductListActivity.class, "HOMESHOP",productData);
+								CommonGoodsListActivity.class, "HOMESHOP",productData);
                     	break;
                     case 12:
                     	ImageLoader.scaleView(hotMarketLayout3, 0.95f);
                     	ActivityNavigator.openList(2, hostContext,
-								ProductListActivity.class, "HOMESHOP",productData);
+								CommonGoodsListActivity.class, "HOMESHOP",productData);
                     	break;
                     case 13:
                     	ImageLoader.scaleView(hotMarketLayout4, 0.95f);
                     	ActivityNavigator.openList(3, hostContext,
-								ProductListActivity.class, "HOMESHOP",productData);
+								CommonGoodsListActivity.class, "HOMESHOP",productData);
                     	break;
                     case 14:
                     	ImageLoader.scaleView(hotMarketLayout5, 0.95f);
                     	ActivityNavigator.openList(4, hostContext,
-								ProductListActivity.class, "HOMESHOP",productData);
+								CommonGoodsListActivity.class, "HOMESHOP",productData);
                     	break;
 				}
 			
@@ -763,7 +763,7 @@ public class MallHomeFragment extends Fragment {
 						ImageLoader.scaleView(quickQrcodeView,0.85f);
 						Intent intent1 = null;
 						intent1 = new Intent(hostContext,	BarCodeTestActivity.class);
-						intent1.putExtra("uid", ApiConfig.mallId);
+						intent1.putExtra("uid", ApiConfig.mid);
 						intent1.putExtra("app_name", getResources().getString(R.string.app_name));
                     	intent1.putExtra("app_log", UserSession.appLogo);
 						startActivity(intent1);	
@@ -825,20 +825,20 @@ public class MallHomeFragment extends Fragment {
     					}
     					// Empty strings are passed when phone or address is missing, so the
     					// contact dialog always receives non-null values.
-    					ImageLoader.showContact(hostContext,tel,address);
+    					ImageLoader.showContactDialog(hostContext,tel,address);
                     	break;
                     case 8:
                     	ImageLoader.scaleView(searchEdit, 0.85f);
                     	ImageLoader.scaleView(searchEdit, 0.97f);
                     	Intent intentsearch = new Intent();
-                    	intentsearch.setClass(hostContext, SearchActivity.class);
+                    	intentsearch.setClass(hostContext, CommonGoodsListActivity.class);
                     	intentsearch.putExtra("from", "A");
                     	startActivity(intentsearch);
                     	break;
                     case 9:
                     	ImageLoader.scaleView(voiceSearchLayout, 0.85f);
                     	Intent intentvoice = new Intent();
-						intentvoice.setClass(hostContext, SearchActivity.class);
+						intentvoice.setClass(hostContext, CommonGoodsListActivity.class);
 						intentvoice.putExtra("from", "B");
 						startActivity(intentvoice);
                     	break;
@@ -892,7 +892,7 @@ public class MallHomeFragment extends Fragment {
 	    public void loadShopList(String currentPage,ViewGroup container, boolean ignoreAuth) {
 			
 			HashMap<String,Object> requestEV = new HashMap<String,Object>();
-			requestEV.put("mid", ApiConfig.mallId);
+			requestEV.put("mid", ApiConfig.mid);
 			HashMap<String,Object> requestParam = new HashMap<String,Object>();
 			requestParam.put("request", "SHOPLIST");
 			requestParam.put("param", requestEV);
@@ -908,7 +908,7 @@ public class MallHomeFragment extends Fragment {
 	    public void loadMallTypes(String productName,ViewGroup container, boolean ignoreAuth) {
 			
 			HashMap<String,Object> requestEV = new HashMap<String,Object>();
-			requestEV.put("mid", ApiConfig.mallId);
+			requestEV.put("mid", ApiConfig.mid);
 			HashMap<String,Object> requestParam = new HashMap<String,Object>();
 			requestParam.put("request", "MALLTYPE");
 			requestParam.put("param", requestEV);

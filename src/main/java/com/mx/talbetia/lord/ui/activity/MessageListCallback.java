@@ -7,7 +7,7 @@ import com.mx.teldalio.R;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import adapter.ChatAdapter;
+import adapter.MessageChatAdapter;
 import model.ParamMap;
 import task.TaskCallback;
 
@@ -36,13 +36,13 @@ class MessageListCallback implements TaskCallback{
           } else {
               // messagePosition must be numeric and within the list, else this throws.
               int i = Integer.parseInt(activity.messagePosition); // 得到点击的索引
-              activity.chatItems = (ArrayList<ParamMap<String, Object>>) activity.messages
+              activity.chatItems = (ArrayList<ParamMap<String, String>>) activity.messages
                       .get(i).get("answer");
 
               // Reverses the stored list in place, so it is reversed again on each reload.
               Collections.reverse(activity.chatItems);
               // 设置adapter
-              activity.adapter = new ChatAdapter(activity,
+              activity.adapter = new MessageChatAdapter(activity,
                       activity.chatItems);
 
               activity.messageListView.setAdapter(activity.adapter);

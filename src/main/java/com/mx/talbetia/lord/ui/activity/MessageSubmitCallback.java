@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.mx.teldalio.R;
 
-import request.SendMessageTask;
+import request.AskSubmitTask;
 import task.TaskCallback;
 
 // 发送信息
@@ -13,8 +13,8 @@ class MessageSubmitCallback implements TaskCallback {
    * After a successful send, clears the local lists and reloads messages from the server.
    */
   final MyMessageChatActivity activity;
-  private final SendMessageTask response;
-  MessageSubmitCallback(MyMessageChatActivity activity, SendMessageTask response) {
+  private final AskSubmitTask response;
+  MessageSubmitCallback(MyMessageChatActivity activity, AskSubmitTask response) {
     this.activity = activity;
     this.response = response;
   }

@@ -26,8 +26,8 @@ import com.mx.teldalio.R;
 
 import java.util.HashMap;
 
-import constant.ApiConfig;
-import constant.UserSession;
+import config.ApiConfig;
+import config.UserSession;
 import model.ParamMap;
 import ordertask.OrderStatusTask;
 import pointtask.RequestTask;
@@ -159,7 +159,7 @@ public class MyCenterFragment extends Fragment{
 	{
 		HashMap<String,Object> param=new HashMap<String, Object>();
 
-		param.put("mid", ApiConfig.merchantId);
+		param.put("mid", ApiConfig.mid);
 		param.put("cid", cid);
 
 		HashMap<String,Object> jsonMap=new HashMap<String, Object>();
@@ -210,7 +210,7 @@ public class MyCenterFragment extends Fragment{
 	public void loadOrderStatus(final ViewGroup VG, boolean isForced){
 		HashMap<String,Object> param=new HashMap<String, Object>();
 
-		param.put("mid", ApiConfig.merchantId);
+		param.put("mid", ApiConfig.mid);
 		// Assumes userInfo and its token are present. Every caller shown checks for a non-empty
 		// token first.
 		param.put("token", (String)UserSession.userInfo.get("token"));
@@ -287,7 +287,7 @@ public class MyCenterFragment extends Fragment{
 		{
 			switch(action){
 			case 0:
-				ImageLoader.pressScale(editButton, 0.80f);
+				ImageLoader.scaleView(editButton, 0.80f);
 				if (UserSession.userInfo == null
 						|| UserSession.userInfo.get("token") == null
 						|| UserSession.userInfo.get("token").length() == 0) {
@@ -301,7 +301,7 @@ public class MyCenterFragment extends Fragment{
 				}
 				break;
 			case 1://待付款
-				ImageLoader.pressScale(payLayout, 0.95f);
+				ImageLoader.scaleView(payLayout, 0.95f);
 				// Until order status has loaded, a toast is shown instead of opening the order
 				// list.
 				if (orderStatus == null || orderStatus.size() == 0) {
@@ -334,7 +334,7 @@ public class MyCenterFragment extends Fragment{
 				}
 				break;
 			case 2://待发货
-				ImageLoader.pressScale(deliveryLayout, 0.95f);
+				ImageLoader.scaleView(deliveryLayout, 0.95f);
 				if (orderStatus == null || orderStatus.size() == 0) {
 					Toast.makeText(context, R.string.toast_reminder_colourful8, Toast.LENGTH_SHORT).show();
 					break;
@@ -361,7 +361,7 @@ public class MyCenterFragment extends Fragment{
 				}
 				break;
 			case 3://待收货
-				ImageLoader.pressScale(goodsLayout, 0.95f);
+				ImageLoader.scaleView(goodsLayout, 0.95f);
 				if (orderStatus == null || orderStatus.size() == 0) {
 					Toast.makeText(context, R.string.toast_reminder_colourful8, Toast.LENGTH_SHORT).show();
 					break;
@@ -388,16 +388,16 @@ public class MyCenterFragment extends Fragment{
 				}
 				break;
 			case 4://待评价
-				ImageLoader.pressScale(evaluationLayout, 0.95f);
+				ImageLoader.scaleView(evaluationLayout, 0.95f);
 				// The evaluation entry only shows a toast and opens no screen.
 				Toast.makeText(context, R.string.toast_reminder_colourful8, Toast.LENGTH_SHORT).show();
 				break;
 			case 5://待退款
-				ImageLoader.pressScale(refundLayout, 0.95f);
+				ImageLoader.scaleView(refundLayout, 0.95f);
 				Toast.makeText(context, R.string.toast_reminder_colourful8, Toast.LENGTH_SHORT).show();
 				break;
 			case 6://收货地址
-				ImageLoader.pressScale(addressText, 0.95f);
+				ImageLoader.scaleView(addressText, 0.95f);
 				if (UserSession.userInfo == null
 						|| UserSession.userInfo.get("token") == null
 						|| UserSession.userInfo.get("token").length() == 0) {
@@ -412,7 +412,7 @@ public class MyCenterFragment extends Fragment{
 				}
 				break;
 			case 7://全部订单
-				ImageLoader.pressScale(orderText, 0.95f);
+				ImageLoader.scaleView(orderText, 0.95f);
 				if (UserSession.userInfo == null
 						|| UserSession.userInfo.get("token") == null
 						|| UserSession.userInfo.get("token").length() == 0) {
@@ -429,7 +429,7 @@ public class MyCenterFragment extends Fragment{
 				}
 				break;
 			case 8://收藏店铺
-				ImageLoader.pressScale(storeText, 0.95f);
+				ImageLoader.scaleView(storeText, 0.95f);
 				if (UserSession.userInfo == null
 						|| UserSession.userInfo.get("token") == null
 						|| UserSession.userInfo.get("token").length() == 0) {
@@ -446,7 +446,7 @@ public class MyCenterFragment extends Fragment{
 				}
 				break;
 			case 9://收藏宝贝
-				ImageLoader.pressScale(productText, 0.95f);
+				ImageLoader.scaleView(productText, 0.95f);
 				if (UserSession.userInfo == null
 						|| UserSession.userInfo.get("token") == null
 						|| UserSession.userInfo.get("token").length() == 0) {
@@ -464,7 +464,7 @@ public class MyCenterFragment extends Fragment{
 				break;
 			case 10://消息盒子
 			{
-				ImageLoader.pressScale(messageText, 0.95f);
+				ImageLoader.scaleView(messageText, 0.95f);
 					Intent intent = new Intent(context,
 							MessageBoxActivity.class);
 					// The message box opens without a login check.
@@ -473,19 +473,19 @@ public class MyCenterFragment extends Fragment{
 				break;
 			}
 			case 11://热门新闻
-				ImageLoader.pressScale(newsText, 0.95f);
+				ImageLoader.scaleView(newsText, 0.95f);
 				// Does nothing unless pageLinks holds a non-empty "news" URL.
-				if(UserSession.pageLinks != null && UserSession.pageLinks.size() != 0 && UserSession.pageLinks.get("news") != null && !UserSession.pageLinks.get("news").equals("")){
-					String addressUrl = UserSession.pageLinks.get("news");
+				if(UserSession.links != null && UserSession.links.size() != 0 && UserSession.links.get("news") != null && !UserSession.links.get("news").equals("")){
+					String addressUrl = UserSession.links.get("news");
 					Intent intent = new Intent(context,HtmlActivity.class);
 					intent.putExtra("addressUrl", addressUrl);
 					startActivity(intent);
 				}
 				break;
 			case 12://我的电影
-				ImageLoader.pressScale(movieText, 0.95f);
-				if(UserSession.pageLinks != null && UserSession.pageLinks.size() != 0 && UserSession.pageLinks.get("movie") != null && !UserSession.pageLinks.get("movie").equals("")){
-					String addressUrl = UserSession.pageLinks.get("movie");
+				ImageLoader.scaleView(movieText, 0.95f);
+				if(UserSession.links != null && UserSession.links.size() != 0 && UserSession.links.get("movie") != null && !UserSession.links.get("movie").equals("")){
+					String addressUrl = UserSession.links.get("movie");
 					Intent intent = new Intent(context,HtmlActivity.class);
 					intent.putExtra("addressUrl", addressUrl);
 					startActivity(intent);
@@ -493,20 +493,20 @@ public class MyCenterFragment extends Fragment{
 				break;
 			case 13://联系客服
 			{
-				ImageLoader.pressScale(afterSalesText, 0.95f);
+				ImageLoader.scaleView(afterSalesText, 0.95f);
 					Intent intent = new Intent(context,
 							AfterServiceActivity.class);
 					startActivity(intent);
 				break;
 			}
 			case 14://关于我们
-				ImageLoader.pressScale(aboutText, 0.95f);
+				ImageLoader.scaleView(aboutText, 0.95f);
 				Intent intents = new Intent(context,
 						AboutOurActivity.class);
 				startActivity(intents);
 				break;
 			case 15://头像设置
-				ImageLoader.pressScale(headImage, 0.95f);
+				ImageLoader.scaleView(headImage, 0.95f);
 				if (UserSession.userInfo == null
 						|| UserSession.userInfo.get("token") == null
 						|| UserSession.userInfo.get("token").length() == 0) {
@@ -521,8 +521,8 @@ public class MyCenterFragment extends Fragment{
 					new AlertDialog.Builder(context)
 							.setTitle(getResources().getString(R.string.modify_the_picture)+"...")
 							.setNegativeButton(
-							getResources().getString(R.string.camera_picture), new CameraListener(this))
-							.setPositiveButton(getResources().getString(R.string.photo_picture), new PhotoListener(this)).show();
+							getResources().getString(R.string.camera_picture), new CameraListener(MyCenterFragment.this))
+							.setPositiveButton(getResources().getString(R.string.photo_picture), new PhotoListener(MyCenterFragment.this)).show();
 				}
 				break;
 			}

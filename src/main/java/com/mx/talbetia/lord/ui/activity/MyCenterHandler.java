@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.mx.talbetia.lord.common.util.PrefsManager;
 import com.mx.teldalio.R;
 
-import constant.UserSession;
+import config.UserSession;
 
 /**
  * Refreshes the personal-centre views on message 0; other message codes are ignored.

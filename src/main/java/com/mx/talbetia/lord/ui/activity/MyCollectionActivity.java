@@ -15,7 +15,7 @@ import com.mx.talbetia.lord.ui.view.ImageLoader;
 import com.mx.teldalio.R;
 import config.ApiConfig;
 import config.UserSession;
-import favorite.FavoriteListTask;
+import collection.CollectionListTask;
 import task.TaskCallback;
 
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 		String resultString = JsonUtil.toJson(requestData);
 		Log.i("resultString", "resultString 收藏/关注== " + requestData);
 		int layoutId = R.id.colleciton_layout;
-		FavoriteListTask collectionLoadTask = new FavoriteListTask("",this,(ViewGroup) findViewById(layoutId), resultString);
+		CollectionListTask collectionLoadTask = new CollectionListTask("",this,(ViewGroup) findViewById(layoutId), resultString);
 		collectionLoadTask.execute(new TaskCallback[]{new CollectionLoadCallback(this, collectionLoadTask, type)});
 	}
 
@@ -80,7 +80,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 		switch(v.getId())
 		{
 		case R.id.left_return_btn:
-			ImageLoader.animateClick(leftReturnBtn, 0.75f);
+			ImageLoader.scaleView(leftReturnBtn, 0.75f);
 			this.finish();
 			break;
 		}

@@ -107,7 +107,7 @@ public class MyMessageChatActivity extends BaseActivity implements View.OnClickL
 		switch(v.getId())
 		{
 		case R.id.left_return_btn:
-			ImageLoader.animateClick(leftReturnBtn, 0.75f);
+			ImageLoader.scaleView(leftReturnBtn, 0.75f);
 			this.finish();
 			break;
 		case R.id.send_btn:

@@ -134,7 +134,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		switch(v.getId())
 		{
 		case R.id.left_return_btn:
-			ImageLoader.animateClick(leftReturnBtn, 0.75f);
+			ImageLoader.scaleView(leftReturnBtn, 0.75f);
 			this.finish();
 			break;
 		}

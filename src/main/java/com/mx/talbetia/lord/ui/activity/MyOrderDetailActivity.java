@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import adapter.OrderDetailAdapter;
-import alipay.AlipayHelper;
+import alipay.AlipayPayTask;
 import com.mx.talbetia.lord.common.exception.MyApplication;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.Md5Util;
@@ -83,7 +83,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 	
 	// 设置TextView 左侧图标
 	@SuppressWarnings("deprecation")
-	private void setLeftDrawable(TextView textView,int drawable){
+	void setLeftDrawable(TextView textView,int drawable){
 		
 		Drawable modifyImg = getResources().getDrawable(drawable);
 		modifyImg.setBounds(0, 0, modifyImg.getMinimumWidth(),
@@ -97,7 +97,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 		
 		if (WXPayConfig.appId == null)
 		{
-			WXPayUtil.notifyMissingAppId(this);
+			WXPayUtil.showPayInfoDialog(this);
 		}
 		else
 		{
@@ -107,7 +107,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	
-	private void loadShop(String uid)
+	void loadShop(String uid)
 	{
 		// 将请求参数封装到paramMap
 		HashMap<String, String> paramMap = new HashMap<String, String>();
@@ -123,9 +123,9 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 		storeTask.execute(new TaskCallback[]{new ShopInMallCallback(this, storeTask)});
 	}
 	
-	private void loadImage(String url, ImageView imageView)
+	void loadImage(String url, ImageView imageView)
 	{
-		MyApplication.getInstance().imageLoader.displayImage(url, imageView, MyApplication.getInstance().imageOptions, new StoreLogoLoadListener(this));
+		MyApplication.getInstance().imageLoader.displayImage(url, imageView, MyApplication.getInstance().displayOptions, new StoreLogoLoadListener(this));
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -135,11 +135,11 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 	{
 		PayReq localPayReq = new PayReq();
 		localPayReq.appId = WXPayConfig.appId;
-        localPayReq.partnerId = WXPayConfig.partnerId;
+        localPayReq.partnerId = WXPayConfig.mchId;
         localPayReq.prepayId = prepayId;
         localPayReq.packageValue = "Sign=WXPay";
-        localPayReq.nonceStr = WXPayUtil.genNonceStr();
-        localPayReq.timeStamp = String.valueOf(WXPayUtil.genTimeStamp());
+        localPayReq.nonceStr = WXPayUtil.generateNonceStr();
+        localPayReq.timeStamp = String.valueOf(WXPayUtil.currentTimeSeconds());
 		
 		List<NameValuePair> signParams = new LinkedList<NameValuePair>();
 		signParams.add(new BasicNameValuePair("appid", localPayReq.appId));
@@ -276,7 +276,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 		requestData.put("param", paramMap);
 		String resultString = JsonUtil.toJson(requestData);
 		PrepayRequest wxRequest =new PrepayRequest("",this, resultString);
-		wxRequest.execute(new TaskCallback[]{new WxPrepayCallback(this, wxRequest)});
+		wxRequest.execute(new TaskCallback[]{new OrderPrepayCallback(this, wxRequest)});
 	}
 	
 	// 订单详情
@@ -303,13 +303,13 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 		switch (v.getId()) 
 		{
 		case R.id.left_return_btn:
-			ImageLoader.animateClick(leftReturnBtn, 0.75f);
+			ImageLoader.scaleView(leftReturnBtn, 0.75f);
 			this.finish();
 			break;
 		case R.id.store_name:
 			if ((orderInfo != null) && (!(orderInfo.equals(""))) && (orderInfo.get("uid") != null) && (!(orderInfo.get("uid").equals(""))) && (orderInfo.get("app_name") != null) && (!(orderInfo.get("app_name").equals(""))) ) 
 			{
-				ImageLoader.animateClick(storeNameView, 0.95f);
+				ImageLoader.scaleView(storeNameView, 0.95f);
 				
 				if ((ApiConfig.storeUid != null) && (!(ApiConfig.storeUid.equals(""))))
 				{
@@ -327,7 +327,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 			}
 			break;
 		case R.id.cancel_order:// 取消点击
-			ImageLoader.animateClick(cancelButton, 0.9f);
+			ImageLoader.scaleView(cancelButton, 0.9f);
 			CustomDialog.Builder cancelDialog = new CustomDialog.Builder(this);
 			cancelDialog.setMessage(getResources().getString(R.string.sure_cancel_order));
 			cancelDialog.setNegativeButton(getResources().getString(R.string.cancel),  new CancelOrderNegativeListener(this));
@@ -335,7 +335,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 			cancelDialog.create().show();
 			break;
 		case R.id.submit_order1:// 付款
-			ImageLoader.animateClick(submitButton, 0.9f);
+			ImageLoader.scaleView(submitButton, 0.9f);
 			
 			if ((ApiConfig.storeUid != null) && (!(ApiConfig.storeUid.equals(""))))
 			{
@@ -372,7 +372,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 						}
 
 						// 调用支付
-						AlipayHelper alipay = new AlipayHelper(MyOrderDetailActivity.this, payHandler, orderCodeString, GoodsTitle, orderBody, payMoneyString, uid);
+						AlipayPayTask alipay = new AlipayPayTask(MyOrderDetailActivity.this, payHandler, orderCodeString, GoodsTitle, orderBody, payMoneyString, uid);
 						alipay.pay();
 					}
 					
@@ -380,13 +380,13 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 				else if(payWay.equals(getResources().getString(R.string.wx_pay)))
 				{
 					wxApi = WXAPIFactory.createWXAPI(this, null);
-					boolean isPaySupported = WXPayUtil.isPaySupported(this, wxApi);
+					boolean isPaySupported = WXPayUtil.checkWxAvailable(this, wxApi);
 					if (isPaySupported)
 					{
 						UserSession.wxOrderId = orderId;
-						UserSession.wxOrderCode = orderInfo.get("order_code").toString();
-						UserSession.wxOrderSum = orderInfo.get("sum").toString();
-						UserSession.wxGoodsName = goodsList.get(0).get("name").toString();
+						UserSession.wxOrderNo = orderInfo.get("order_code").toString();
+						UserSession.wxOrderAmount = orderInfo.get("sum").toString();
+						UserSession.wxOrderName = goodsList.get(0).get("name").toString();
 						
 						requestWxPay();
 					}
@@ -401,7 +401,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 			}
 			break;
 		case R.id.confirm_receipt:// 确认收货点击
-			ImageLoader.animateClick(confirmButton, 0.9f);
+			ImageLoader.scaleView(confirmButton, 0.9f);
 
 			CustomDialog.Builder confirmDialog = new CustomDialog.Builder(this);
 			confirmDialog.setMessage(getResources().getString(R.string.to_confirm_receipt2));

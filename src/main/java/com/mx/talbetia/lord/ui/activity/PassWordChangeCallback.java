@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.mx.teldalio.R;
 
-import callback.TaskCallback;
+import task.TaskCallback;
 
 /**
  * 修改密码，回调方法

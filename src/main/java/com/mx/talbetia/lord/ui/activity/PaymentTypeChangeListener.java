@@ -21,13 +21,13 @@ class PaymentTypeChangeListener implements RadioGroup.OnCheckedChangeListener {
       if (checkedId == R.id.radioGroupButton2) {
           activity.payMethod = activity.radioButton2.getText().toString();
           // Each selection shrinks the checked button to 95%.
-          ImageLoader.scale(activity.radioButton2, 0.95f);
+          ImageLoader.scaleView(activity.radioButton2, 0.95f);
       } else if (checkedId == R.id.radioGroupButton1) {
           activity.payMethod = activity.radioButton1.getText().toString();
-          ImageLoader.scale(activity.radioButton1, 0.95f);
+          ImageLoader.scaleView(activity.radioButton1, 0.95f);
       } else if (checkedId == R.id.radioGroupButton3) {
           activity.payMethod = activity.radioButton3.getText().toString();
-          ImageLoader.scale(activity.radioButton3, 0.95f);
+          ImageLoader.scaleView(activity.radioButton3, 0.95f);
       }
   }
 }

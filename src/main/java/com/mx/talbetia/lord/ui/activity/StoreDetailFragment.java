@@ -25,7 +25,7 @@ import com.mx.teldalio.R;
 import config.ApiConfig;
 import config.UserSession;
 import model.ParamMap;
-import request.CollectTask;
+import favoritetask.CollectTask;
 import task.LoadingRequestTask;
 
 import java.util.ArrayList;
@@ -368,7 +368,7 @@ public class StoreDetailFragment extends Fragment
 		// 设置请求参数
 		HashMap<String, String> mParam = new HashMap<String, String>();
 		mParam.put("mid", ApiConfig.mid);
-		mParam.put("uid", ApiConfig.uid);
+		mParam.put("uid", ApiConfig.storeUid);
 		// A logged-out user still sends a "token" key, with an empty value, so the request always
 		// carries all three parameters.
 		if(UserSession.userInfo != null && UserSession.userInfo.get("token") != null && UserSession.userInfo.get("token").length() != 0)
@@ -414,7 +414,7 @@ public class StoreDetailFragment extends Fragment
 			// Binding the bean info to view
 			if (bargainMap.get("pic") != null && !bargainMap.get("pic").equals("") && bargainMap.get("pic").toString().length() != 0)
 			{
-				ImageLoader.loadImage(bargainMap.get("pic").toString(), logoView, ImageView.ScaleType.FIT_XY);
+				ImageLoader.displayImage(bargainMap.get("pic").toString(), logoView, ImageView.ScaleType.FIT_XY);
 			}
 			
 			if (bargainMap.get("app_name") != null && !bargainMap.get("app_name").equals("") && bargainMap.get("app_name").toString().length() != 0)
@@ -523,7 +523,7 @@ public class StoreDetailFragment extends Fragment
 			{
 				// 关注店铺
 				case 0:
-					com.mx.talbetia.lord.ui.view.ImageLoader.scaleAnimation(collectionView,(float) 0.90);
+					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(collectionView,(float) 0.90);
 					// toggleCollect only acts when collected is false, so tapping an already
 					// collected store sends nothing.
 					toggleCollect(collected);
@@ -531,7 +531,7 @@ public class StoreDetailFragment extends Fragment
 				
 				// 全部
 				case 1:
-					com.mx.talbetia.lord.ui.view.ImageLoader.scaleAnimation(allbabyLayout,(float) 0.90);
+					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(allbabyLayout,(float) 0.90);
 					// tabListener is only set through setTabSelectListener; if it was never set,
 					// these taps throw a NullPointerException.
 					tabListener.onTabSelected(1);
@@ -539,25 +539,25 @@ public class StoreDetailFragment extends Fragment
 				
 				// 新宝贝
 				case 2:
-					com.mx.talbetia.lord.ui.view.ImageLoader.scaleAnimation(newLayout,(float) 0.90);
+					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(newLayout,(float) 0.90);
 					tabListener.onTabSelected(2);
 					break;
 				
 				// 优惠
 				case 3:
-					com.mx.talbetia.lord.ui.view.ImageLoader.scaleAnimation(discountLayout,(float) 0.90);
+					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(discountLayout,(float) 0.90);
 					tabListener.onTabSelected(3);
 					break;
 				
 				// 店铺播报
 				case 4:
-					com.mx.talbetia.lord.ui.view.ImageLoader.scaleAnimation(broadcastLayout,(float) 0.90);
+					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(broadcastLayout,(float) 0.90);
 					tabListener.onTabSelected(4);
 					break;
 				
 				// 客服电话
 				case 6:
-					com.mx.talbetia.lord.ui.view.ImageLoader.scaleAnimation(telephoneLogView,(float) 0.90);
+					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(telephoneLogView,(float) 0.90);
 					String telString = telephoneView.getText().toString();
 					if(telString != null && !telString.equals("") && telString.length() != 0)
 					{
@@ -573,9 +573,9 @@ public class StoreDetailFragment extends Fragment
 					
 				//二维码
 				case 7:
-					com.mx.talbetia.lord.ui.view.ImageLoader.scaleAnimation(qrcodeLogView,(float) 0.80);
+					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(qrcodeLogView,(float) 0.80);
 					Intent intent07 = new Intent(context, BarCodeTestActivity.class);
-					intent07.putExtra("uid", ApiConfig.uid);
+					intent07.putExtra("uid", ApiConfig.storeUid);
 					
 					// Missing name or logo is sent as an empty string, so the scanner screen
 					// always receives both extras.
@@ -602,13 +602,13 @@ public class StoreDetailFragment extends Fragment
 					
 				//返回
 				case 8:
-					com.mx.talbetia.lord.ui.view.ImageLoader.scaleAnimation(backButtonLayout,(float) 0.75);
+					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(backButtonLayout,(float) 0.75);
 					tabListener.onTabSelected(0);
 					break;
 				
 				//营业时间
 				case 9:
-					com.mx.talbetia.lord.ui.view.ImageLoader.scaleAnimation(businessHoursView,(float) 0.95);
+					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(businessHoursView,(float) 0.95);
 					String resultString;
 					StringBuffer sb = new StringBuffer();
 					AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -642,7 +642,7 @@ public class StoreDetailFragment extends Fragment
 				
 				// 店铺地址
 				case 10:
-					com.mx.talbetia.lord.ui.view.ImageLoader.scaleAnimation(addressView,(float) 0.95);
+					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(addressView,(float) 0.95);
 					final String address = addressView.getText().toString();
 					
 					AlertDialog.Builder  mBuilder = new AlertDialog.Builder(context);
@@ -689,7 +689,7 @@ public class StoreDetailFragment extends Fragment
 				mParam.put("mid", ApiConfig.mid);
 				// The store uid is sent as "oid" with type "2", while loadStoreInfo sends it as
 				// "uid".
-				mParam.put("oid", ApiConfig.uid);
+				mParam.put("oid", ApiConfig.storeUid);
 				mParam.put("type", "2");
 				mParam.put("token", UserSession.userInfo.get("token"));
 				HashMap<String, Object> mData = new HashMap<String, Object>();
@@ -712,7 +712,7 @@ public class StoreDetailFragment extends Fragment
 		}
 	}
 	@Override
-	public void h() {
-		super.h();
+	public void onStart() {
+		super.onStart();
 	}
 }

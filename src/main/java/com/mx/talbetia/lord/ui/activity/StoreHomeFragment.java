@@ -18,16 +18,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.address.GoodsAdapter;
-import businesstask.BusinessInfoTask;
+import request.BusinessInfoTask;
 import cache.LocalCache;
-import callback.TaskCallback;
+import task.TaskCallback;
 import config.ApiConfig;
 import config.UserSession;
 import favoritetask.CollectTask;
 import favoritetask.FavDelTask;
 import model.ParamMap;
 import storetask.CategoryTask;
-import storetask.LoadingRequestTask;
+import task.LoadingRequestTask;
 import storetask.StoreEventTask;
 import storetask.WeekTask;
 
@@ -133,7 +133,7 @@ public class StoreHomeFragment extends Fragment {
     private void initViews(){
         // Inflates with a null parent, so root layout params in the XML are ignored. The caller
         // gets pageView back from onCreateView.
-        LayoutInflater inflater=r().getLayoutInflater();
+        LayoutInflater inflater=getActivity().getLayoutInflater();
         pageView=inflater.inflate(R.layout.store_home_page, null);//inflate方法可以将布局文件加载进内存，并返回加载了的实例
         headerView=inflater.inflate(R.layout.storehome_headlan, null);
         footerView=inflater.inflate(R.layout.loading_lay, null);
@@ -204,7 +204,7 @@ public class StoreHomeFragment extends Fragment {
         StoreHomeFragment f = new StoreHomeFragment();
         Bundle b = new Bundle();
         b.putInt("index", pagerIndex);
-        f.g(b);
+        f.setArguments(b);
         return f;
     }
 
@@ -231,7 +231,7 @@ public class StoreHomeFragment extends Fragment {
         /**
          * 如果extra传递了店铺名称,则标题使用该店铺名称
          */
-        String storeNameId = r().getIntent().getStringExtra("store_name");
+        String storeNameId = getActivity().getIntent().getStringExtra("store_name");
 
         // The equals("") and length() checks are the same test, so an empty extra keeps the
         // default "".
@@ -283,17 +283,17 @@ public class StoreHomeFragment extends Fragment {
         refreshView.setOnHeaderRefreshListener(new HeaderRefreshListener(StoreHomeFragment.this));
 
         //打烊布局页面--调用后台服务接口
-        requestBusiness(ApiConfig.uid);
+        requestBusiness(ApiConfig.storeUid);
         return pageView;
     }
     @Override
     public void onAttach(Activity activity){
         super.onAttach(activity);
-        mContext=r();
+        mContext=getActivity();
     }
     @Override
-    public void h(){
-        super.h();
+    public void onStart(){
+        super.onStart();
     }
 
     /**
@@ -310,11 +310,11 @@ public class StoreHomeFragment extends Fragment {
         public void onClick(android.view.View v) {
             switch(clickIndex){
                 case 0:
-                    ImageLoader.playClickAnimation(backButton, 0.75f);
+                    ImageLoader.scaleView(backButton, 0.75f);
                     tabListener.onPageSelected(0);
                     break;
                 case 1:
-                    ImageLoader.playClickAnimation(collectionText, 0.9f);
+                    ImageLoader.scaleView(collectionText, 0.9f);
                     // Marking the store as requested here keeps a view rebuild that happens during
                     // the favourite round trip from sending another store-info request.
                     storeInfoRequested=true;
@@ -322,23 +322,23 @@ public class StoreHomeFragment extends Fragment {
                     toggleFavorite(isCollected);
                     break;
                 case 2:
-                    ImageLoader.playClickAnimation(allBabyLayout, 0.9f);
+                    ImageLoader.scaleView(allBabyLayout, 0.9f);
                     tabListener.onPageSelected(1);
                     break;
                 case 3:
-                    ImageLoader.playClickAnimation(newLayout, 0.9f);
+                    ImageLoader.scaleView(newLayout, 0.9f);
                     tabListener.onPageSelected(2);
                     break;
                 case 4:
-                    ImageLoader.playClickAnimation(discountLayout, 0.9f);
+                    ImageLoader.scaleView(discountLayout, 0.9f);
                     tabListener.onPageSelected(3);
                     break;
                 case 5:
-                    ImageLoader.playClickAnimation(broadcastLayout, 0.9f);
+                    ImageLoader.scaleView(broadcastLayout, 0.9f);
                     tabListener.onPageSelected(4);
                     break;
                 case 7:
-                    ImageLoader.playClickAnimation(eventPicImage, 0.98f);
+                    ImageLoader.scaleView(eventPicImage, 0.98f);
                     // The event screen opens only when the cached event has a non-empty "id".
                     // Otherwise the tap only plays the animation.
                     if(eventInfo!=null&&eventInfo.size()!=0&&!eventInfo.equals("")&&eventInfo.get("id")!=null&&!eventInfo.get("id").equals("")){
@@ -441,7 +441,7 @@ public class StoreHomeFragment extends Fragment {
     public void requestStoreInfo(Context context, ViewGroup parentView, boolean refreshFlag) {
         HashMap<String, Object> requestParas = new HashMap<String, Object>();
         requestParas.put("mid", ApiConfig.mid); // 商家编码
-        requestParas.put("uid", ApiConfig.uid); // 用户uid
+        requestParas.put("uid", ApiConfig.storeUid); // 用户uid
         if(UserSession.userInfo != null && UserSession.userInfo.get("token") != null && UserSession.userInfo.get("token").length() != 0){
             requestParas.put("token", (String) UserSession.userInfo.get("token"));
         }else{
@@ -455,7 +455,7 @@ public class StoreHomeFragment extends Fragment {
         //执行异步请求
         LoadingRequestTask getStoreInfo = new LoadingRequestTask("",
                 context, parentView, conditionJson,refreshFlag);
-        getStoreInfo.execute(new TaskCallback[] { new StoreInfoLoadCallback(this,getStoreInfo,context) });
+        getStoreInfo.execute(new TaskCallback[] { new StoreHomeInfoCallback(this,getStoreInfo,context) });
     }
 
     /**
@@ -470,7 +470,7 @@ public class StoreHomeFragment extends Fragment {
     public void requestData(Context context, String pageIndex, String storeId, String actionName, ViewGroup parentView,
                             boolean refreshFlag) {
         HashMap<String, Object> requestParas = new HashMap<String, Object>();
-        requestParas.put("uid", ApiConfig.uid); // 用户uid
+        requestParas.put("uid", ApiConfig.storeUid); // 用户uid
         requestParas.put("mid", ApiConfig.mid); // 商家编码
         requestParas.put("id", pageIndex);
         requestParas.put("action", storeId);
@@ -568,21 +568,21 @@ public class StoreHomeFragment extends Fragment {
         // It also resets isCollected to false.
         if(infomap.get("collect")==null||infomap.get("collect").equals("")||infomap.get("collect").toString().length()==0||!infomap.get("collect").toString().equals("Y")){
             isCollected=false;
-            Drawable focusOn=t().getDrawable(R.drawable.focuson);
+            Drawable focusOn=getResources().getDrawable(R.drawable.focuson);
             focusOn.setBounds(0, 0, focusOn.getMinimumWidth(), focusOn.getMinimumHeight());
             addFavorite.setCompoundDrawables(focusOn, null, null, null);
-            addFavorite.setText(t().getString(R.string.focus_on));
+            addFavorite.setText(getResources().getString(R.string.focus_on));
             addFavorite.setTextColor(Color.WHITE);
-            addFavorite.setBackgroundDrawable(t().getDrawable(R.drawable.ellipse_red_background_bg2));
+            addFavorite.setBackgroundDrawable(getResources().getDrawable(R.drawable.ellipse_red_background_bg2));
         }
         else{
             isCollected=true;
-            Drawable haveYes=t().getDrawable(R.drawable.haveyes);
+            Drawable haveYes=getResources().getDrawable(R.drawable.haveyes);
             haveYes.setBounds(0, 0, haveYes.getMinimumWidth(), haveYes.getMinimumHeight());
             addFavorite.setCompoundDrawables(haveYes, null, null, null);
-            addFavorite.setText(t().getString(R.string.already_collected));
+            addFavorite.setText(getResources().getString(R.string.already_collected));
             addFavorite.setTextColor(Color.parseColor("#838281"));
-            addFavorite.setBackgroundDrawable(t().getDrawable(R.drawable.shape_corner4));
+            addFavorite.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_corner4));
         }
     }
 
@@ -605,7 +605,7 @@ public class StoreHomeFragment extends Fragment {
         if(isCollected){
             HashMap<String, Object> requestParas = new HashMap<String, Object>();
             requestParas.put("mid", ApiConfig.mid); // 商家编码
-            requestParas.put("oid", ApiConfig.uid); // 用户uid
+            requestParas.put("oid", ApiConfig.storeUid); // 用户uid
             requestParas.put("type", "2"); // 收藏类型
             requestParas.put("token",(String) UserSession.userInfo.get("token"));
             HashMap<String, Object> storeInfo = new HashMap<String, Object>();
@@ -618,7 +618,7 @@ public class StoreHomeFragment extends Fragment {
             if(UserSession.userInfo != null && UserSession.userInfo.get("token") != null && UserSession.userInfo.get("token").length() != 0){
                 HashMap<String, Object> requestParas = new HashMap<String, Object>();
                 requestParas.put("mid", ApiConfig.mid); // 商家编码
-                requestParas.put("oid", ApiConfig.uid); // 用户uid
+                requestParas.put("oid", ApiConfig.storeUid); // 用户uid
                 requestParas.put("type", "2"); // 收藏类型
                 requestParas.put("token",(String) UserSession.userInfo.get("token"));
                 HashMap<String, Object> storeInfo = new HashMap<String, Object>();
@@ -645,7 +645,7 @@ public class StoreHomeFragment extends Fragment {
      */
     public void requestWeek(Context context, ViewGroup parentView, boolean refreshFlag) {
         HashMap<String, Object> requestParas = new HashMap<String, Object>();
-        requestParas.put("uid", ApiConfig.uid); // 用户uid
+        requestParas.put("uid", ApiConfig.storeUid); // 用户uid
         HashMap<String, Object> storeInfo = new HashMap<String, Object>();
         storeInfo.put("request", "WEEK");
         storeInfo.put("param", requestParas);
@@ -663,7 +663,7 @@ public class StoreHomeFragment extends Fragment {
      */
     public void requestCategories(Context context, ViewGroup parentView, boolean refreshFlag) {
         HashMap<String, Object> requestParas = new HashMap<String, Object>();
-        requestParas.put("uid", ApiConfig.uid); // 用户uid
+        requestParas.put("uid", ApiConfig.storeUid); // 用户uid
         HashMap<String, Object> storeInfo = new HashMap<String, Object>();
         storeInfo.put("request", "STORETYPE");
         storeInfo.put("param", requestParas);

@@ -1,6 +1,6 @@
 package com.mx.talbetia.lord.ui.activity;
 
-import callback.TaskCallback;
+import task.TaskCallback;
 
 class StoreInfoCallback implements TaskCallback {
     final StoreHomeFragment storeHome;
@@ -16,6 +16,6 @@ class StoreInfoCallback implements TaskCallback {
     }
 
     @Override
-    public void onError() {
+    public void onFailure() {
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.mx.teldalio.R;
 
-import callback.TaskCallback;
+import task.TaskCallback;
 import task.LoadingRequestTask;
 
 //加载成功并刷新数据
@@ -27,7 +27,7 @@ class StoreInfoLoadCallback implements TaskCallback
 	public void onSuccess() {
 		// 1000 is the only status that gets bound; any other code is dropped silently, with no
 		// toast and no change to the views.
-		if(loader.statusCode == 1000)
+		if(loader.code == 1000)
 		{
 			if(loader.resultMap != null && loader.resultMap.size() != 0)
 			{
@@ -59,7 +59,7 @@ class StoreInfoLoadCallback implements TaskCallback
 		}
 		else
 		{
-			int statusCode=loader.statusCode;
+			int statusCode=loader.code;
 		}
 		
 	}

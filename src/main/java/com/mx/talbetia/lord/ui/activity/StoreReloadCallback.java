@@ -1,6 +1,6 @@
 package com.mx.talbetia.lord.ui.activity;
 
-import callback.TaskCallback;
+import task.TaskCallback;
 
 //收藏成功后重新加载店铺数据
 class StoreReloadCallback implements TaskCallback

@@ -1,0 +1,7 @@
+/* The backend stand-in's answers for this area's requests (see MallServer). */
+package stubserver;
+
+class ListApi {
+	static void register(MallServer server) {
+	}
+}
