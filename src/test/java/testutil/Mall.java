@@ -22,6 +22,7 @@ public class Mall {
 	public static MallServer server() {
 		try {
 			if (server != null) server.stop();
+			server = null;
 			server = new MallServer().start(0);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);

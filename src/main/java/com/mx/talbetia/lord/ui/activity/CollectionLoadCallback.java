@@ -30,14 +30,13 @@ class CollectionLoadCallback implements TaskCallback {
           // 第一次加载
           if (activity.adapter == null) {
 
-              // The adapter is bound to this result's list, so later refreshes assume that same
-              // list object was updated.
               activity.adapter = new CollectionAdapter(
                       activity, result.collectionList, category);
               activity.collectionListView.setAdapter(activity.adapter);
 
           } else {
               // 添加或删除数据后刷新
+              activity.adapter.list = result.collectionList;
               activity.adapter.notifyDataSetChanged();
           }
 

@@ -315,7 +315,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		public Object instantiateItem(View container, int position) {
 			((ViewPager) container).addView(views.get(position), 0);
 			// 给view设置点击事件
-			views.get(position).setOnClickListener(new PageClickListener(this, position));
+			views.get(position).setOnClickListener(new GoodsPageClickListener(GoodsDetailsActivity.this));
 			return views.get(position);
 		}
 
@@ -632,7 +632,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 				attributePopup = new AttributePopup(this, handler,
 						attributeList, productId);
 				attributePopup.showAtLocation(
-						findViewById(R.id.goods_details_lay),
+						(View) findViewById(R.id.goods_details_lay),
 						Gravity.BOTTOM + Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;

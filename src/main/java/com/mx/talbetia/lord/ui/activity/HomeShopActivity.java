@@ -325,6 +325,7 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
         // 获取广告图片缓存路径
         if (ImageCacheUtil.getCachedFile(paramMaps.get(adNum - 1).get("picture"), this) != null) {
             adImage.setVisibility(View.VISIBLE);
+            loadImage(paramMaps.get(adNum - 1).get("picture"), (ImageView) findViewById(R.id.ad_picture), ImageView.ScaleType.FIT_XY);
         } else {
             adImage.setVisibility(View.GONE);
         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.mx.teldalio.R;
 
+import cache.LocalCache;
 import config.UserSession;
 
 import java.util.ArrayList;
@@ -99,6 +100,8 @@ public class HomeStoreActivity extends FragmentActivity implements View.OnClickL
         // 清空缓存数据
         UserSession.cachedStoreOne = null;
         UserSession.cachedStoreTwo = null;
+        UserSession.newGoods = null;
+        LocalCache.writeSession("");
         // 实例化组件
         initViews();
         // 初始化页卡组件

@@ -271,6 +271,13 @@ public class MyCenterFragment extends Fragment{
 		}
 	}
 
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == Activity.RESULT_OK && data != null && PhotoListener.keep(this, data)) handler.sendEmptyMessage(0);
+	}
+
 	class MenuClickListener implements View.OnClickListener{
 
 		/**

@@ -79,7 +79,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 	String payWay ;
 	String payData ;
 	
-	Handler refreshHandler = new RefreshHandler(this) ;
+	Handler refreshHandler = new OrderRefreshHandler(this) ;
 	
 	// 设置TextView 左侧图标
 	@SuppressWarnings("deprecation")

@@ -44,7 +44,7 @@ public class StoreDetailFragment extends Fragment
 	/**
 	 * 店铺营业时间
 	 */
-	private ArrayList<ParamMap<String, String>> businessHours;
+	ArrayList<ParamMap<String, String>> businessHours;
 	
 	/**
 	 * 全部

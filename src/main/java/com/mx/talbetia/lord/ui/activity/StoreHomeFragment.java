@@ -281,6 +281,8 @@ public class StoreHomeFragment extends Fragment {
         }
         //下拉监听
         refreshView.setOnHeaderRefreshListener(new HeaderRefreshListener(StoreHomeFragment.this));
+        //视图重建时（如返回本页），已加载的各部分重新请求并绑定到新视图
+        if(goodsAdapter!=null) new HeaderRefreshListener(StoreHomeFragment.this).onHeaderRefresh(refreshView);
 
         //打烊布局页面--调用后台服务接口
         requestBusiness(ApiConfig.storeUid);

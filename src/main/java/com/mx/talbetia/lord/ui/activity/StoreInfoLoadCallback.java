@@ -34,6 +34,7 @@ class StoreInfoLoadCallback implements TaskCallback
 				// Caching the map here lets later onCreateView or refreshStoreInfo calls bind
 				// without a new request.
 				fragment.storeInfo = loader.resultMap;
+				fragment.businessHours = (java.util.ArrayList<model.ParamMap<String, String>>) loader.resultMap.get("hours");
 				//更新店铺View
 				fragment.bindStoreInfo(fragment.logoView, fragment.nameView, fragment.fansView, fragment.allbabyView, fragment.newView, fragment.discountView, fragment.broadcastView, fragment.collectionView, fragment.storeInfo);
 				if (fragment.storeInfo != null && fragment.storeInfo.size() != 0 && fragment.storeInfo.get("info") != null && !fragment.storeInfo.get("info").equals(""))

@@ -1,0 +1,159 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.mx.teldalio.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import config.ApiConfig;
+import config.UserSession;
+import stubserver.MallServer;
+import testutil.Mall;
+
+@RunWith(RobolectricTestRunner.class)
+public class MallHomeFragmentTest {
+	MallServer server;
+	HomeShopActivity activity;
+	MallHomeFragment home;
+
+	@Before
+	public void setUp() {
+		server = HomeShopActivityTest.reset();
+	}
+
+	void start() {
+		activity = HomeShopActivityTest.start();
+		home = (MallHomeFragment) HomeShopActivityTest.page(activity, 0);
+	}
+
+	Intent opened(Class<?> screen) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	View header() {
+		return home.goodsListView.getAdapter().getView(0, null, home.goodsListView);
+	}
+
+	int secondsLeft() {
+		return Integer.parseInt(home.earlyDay.getText().toString()) * 86400 + Integer.parseInt(home.earlyHour.getText().toString()) * 3600
+				+ Integer.parseInt(home.earlyMinute.getText().toString()) * 60 + Integer.parseInt(home.earlySecond.getText().toString());
+	}
+
+	void scrollToEnd() {
+		home.goodsListView.setSelection(home.goodsListView.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		new ScrollListener(home).onScrollStateChanged(home.goodsListView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Mall.settle();
+	}
+
+	@Test
+	public void theHomeShowsBannerShopsEarlyBuyTypesAndGoodsFromTheServer() {
+		start();
+		Mall.await(() -> home.bannerAdapter != null);
+		assertEquals(3, home.bannerAdapter.getCount());
+		assertEquals(3, ((android.view.ViewGroup) header().findViewById(R.id.viewGroup)).getChildCount());
+		home.bannerAdapter.pages.get(1).performClick();
+		assertEquals("2", opened(MallEventActivity.class).getStringExtra("id"));
+		Mall.await(() -> home.viewPager.getCurrentItem() == 1);
+
+		assertEquals("滨海数码", home.brandName2.getText().toString());
+		assertEquals("海风服饰", home.brandName3.getText().toString());
+		home.brandLogo1.performClick();
+		assertEquals("泰达百货", opened(HomeStoreActivity.class).getStringExtra("store_name"));
+		assertEquals("101", ApiConfig.storeUid);
+
+		assertEquals("蓝牙耳机", home.earlyDescribe.getText().toString());
+		assertEquals("￥259.00", home.earlyDiscountPrice.getText().toString());
+		assertEquals("￥299.00", home.earlyOriginalPrice.getText().toString());
+		assertTrue(93784 - secondsLeft() <= 2);
+		int left = secondsLeft();
+		try {
+			Thread.sleep(1100);
+		} catch (InterruptedException e) {
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(secondsLeft() < left);
+
+		assertEquals("日用百货", home.hotMarketName1.getText().toString());
+		assertEquals("居家好物天天", home.hotMarketDescribe1.getText().toString());
+		((View) home.hotMarketName2.getParent()).performClick();
+		Intent list = opened(CommonGoodsListActivity.class);
+		assertEquals("2", list.getStringExtra("id"));
+		assertEquals("HOMESHOP", list.getStringExtra("FROM_LAY"));
+
+		assertEquals(6, home.dataLoader.getCount());
+		View row = home.dataLoader.getView(2, null, home.goodsListView);
+		assertEquals("蓝牙耳机", ((TextView) row.findViewById(R.id.goods_item_name)).getText().toString());
+		assertEquals("￥259.00", ((TextView) row.findViewById(R.id.goods_item_price)).getText().toString());
+		assertEquals("￥299.00", ((TextView) row.findViewById(R.id.goods_item_old_price)).getText().toString());
+		row.performClick();
+		assertEquals("1003", opened(GoodsDetailsActivity.class).getStringExtra("gid"));
+	}
+
+	@Test
+	public void goodsArePagedAtTheListEndUntilNoMoreAndPullingDownReloadsThem() {
+		for (int i = 0; i < 6; i++) {
+			Map<String, Object> goods = new HashMap<String, Object>(server.list("goods").get(i));
+			goods.put("id", "20" + i);
+			server.list("goods").add(goods);
+		}
+		start();
+		assertEquals(10, UserSession.goodsOrderData.size());
+		scrollToEnd();
+		assertEquals(12, home.dataLoader.getCount());
+		assertEquals(View.GONE, home.noGoodsView.getVisibility());
+		scrollToEnd();
+		assertEquals(View.VISIBLE, home.noGoodsView.getVisibility());
+		int asked = server.requests.size();
+		scrollToEnd();
+		assertEquals(asked, server.requests.size());
+
+		server.list("goods").subList(3, 12).clear();
+		server.list("stores").get(1).put("app_name", "滨海数码城");
+		home.pullToRefreshView.headerRefreshing();
+		Mall.settle();
+		assertEquals(3, home.dataLoader.getCount());
+		assertEquals(View.GONE, home.noGoodsView.getVisibility());
+		assertEquals("滨海数码城", home.brandName2.getText().toString());
+	}
+
+	@Test
+	public void quickButtonsOpenTheMallsLinksAndAskALoggedOutUserToLogIn() {
+		start();
+		header().findViewById(R.id.quick_food).performClick();
+		assertEquals(server.url + "home/news", opened(HtmlActivity.class).getStringExtra("addressUrl"));
+		header().findViewById(R.id.quick_order).performClick();
+		assertEquals("home", opened(LoginActivity.class).getStringExtra("from"));
+		Mall.login("1");
+		header().findViewById(R.id.quick_order).performClick();
+		assertEquals("home_alllist", opened(MyOrderActivity.class).getStringExtra("from"));
+	}
+
+	@Test
+	public void noEarlyBuyHidesItsSlotAndAShortShopListLeavesEmptySlotsInert() {
+		server.list("earlybuy").clear();
+		server.list("stores").subList(1, 3).clear();
+		start();
+		assertEquals(View.GONE, home.earlyListeningLayout.getVisibility());
+		((View) home.brandName2.getParent()).performClick();
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+	}
+}
