@@ -38,7 +38,7 @@ public class StartApp {
 		ServerConfig.baseUrl = server.url + "graphic/uid/";
 		HomeShopActivity activity = Robolectric.buildActivity(HomeShopActivity.class).setup().get();
 		for (int i = 0; i < 150; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
 		View root = activity.getWindow().getDecorView();

@@ -85,6 +85,7 @@ class AccountApi {
 			if (order == null || !state(order).equals("0") || !MallServer.text(p.get("data")).contains("resultStatus={9000}"))
 				return MallServer.reply(1001);
 			order.put("state", "1");
+			order.put("pay", "1");
 			order.put("paytype", MallServer.text(p.get("paytype")));
 			return MallServer.reply(1000);
 		});

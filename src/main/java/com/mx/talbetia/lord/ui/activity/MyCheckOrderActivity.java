@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -162,36 +162,24 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 		});
 	}
 
+	/** 商品行同购物车（无勾选）；数量变化后交给 GoodsCountHandler 重算订单商品与价格。 */
 	private void showGoods() {
+		ParamMap<String, Object> group = new ParamMap<String, Object>();
+		group.put("shop_name", "");
+		group.put("cartList", goodsList);
+		ArrayList<ParamMap<String, Object>> groups = new ArrayList<ParamMap<String, Object>>();
+		groups.add(group);
 		goodsLayout.removeAllViews();
-		for (int i = 0; i < goodsList.size(); i++) {
-			final ParamMap<String, Object> item = goodsList.get(i);
-			final int position = i;
-			View row = getLayoutInflater().inflate(R.layout.cart_goods_item, goodsLayout, false);
-			row.findViewById(R.id.cart_check).setVisibility(View.GONE);
-			ImageLoader.displayImage(String.valueOf(item.get("picture")), (ImageView) row.findViewById(R.id.cart_picture), ImageView.ScaleType.CENTER_CROP);
-			((TextView) row.findViewById(R.id.cart_name)).setText(String.valueOf(item.get("name")));
-			((TextView) row.findViewById(R.id.cart_price)).setText(getString(R.string.currency_symbol) + priceFormat.format(CartAdapter.unitPrice(item)));
-			final TextView countText = (TextView) row.findViewById(R.id.count_text);
-			countText.setText(String.valueOf((int) CartAdapter.number(item.get("count"))));
-			View.OnClickListener counter = new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					int count = (int) CartAdapter.number(item.get("count")) + (v.getId() == R.id.count_plus ? 1 : -1);
-					if (count < 1 || item.get("stock") != null && count > CartAdapter.number(item.get("stock"))) return;
-					item.put("count", String.valueOf(count));
-					countText.setText(String.valueOf(count));
-					sendCount(position);
-				}
-			};
-			row.findViewById(R.id.count_minus).setOnClickListener(counter);
-			row.findViewById(R.id.count_plus).setOnClickListener(counter);
-			goodsLayout.addView(row);
-		}
+		goodsLayout.addView(new CartAdapter(this, groups, null, new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				sendCount(0);
+			}
+		}).getView(0, null, goodsLayout));
+		for (int i = 0; i < goodsList.size(); i++) ((ViewGroup) goodsLayout.findViewById(R.id.cart_items)).getChildAt(i).findViewById(R.id.cart_check).setVisibility(View.GONE);
 		if (goodsList.size() > 0) sendCount(0);
 	}
 
-	/** 数量变化交给 GoodsCountHandler 重算订单商品与价格。 */
 	private void sendCount(int position) {
 		Message msg = countHandler.obtainMessage(1);
 		Bundle data = new Bundle();

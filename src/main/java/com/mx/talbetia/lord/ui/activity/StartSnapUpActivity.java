@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -50,7 +51,7 @@ public class StartSnapUpActivity extends Activity implements TaskCallback, View.
 		request.put("request", "BUYEARLY");
 		request.put("param", param);
 		task = new EarlyBuyTask("", this, (ViewGroup) findViewById(R.id.snap_content), JsonUtil.toJson(request), false);
-		task.execute(this);
+		task.execute(new TaskCallback[]{this});
 	}
 
 	@Override
@@ -68,7 +69,7 @@ public class StartSnapUpActivity extends Activity implements TaskCallback, View.
 		original.setPaintFlags(original.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		if (item.get("picture") != null)
 			ImageLoader.displayImage(item.get("picture").toString(), (ImageView) findViewById(R.id.snap_picture), null);
-		startTime = System.currentTimeMillis() + (long) (Double.parseDouble(String.valueOf(item.get("seconds"))) * 1000);
+		startTime = SystemClock.elapsedRealtime() + (long) (Double.parseDouble(String.valueOf(item.get("seconds"))) * 1000);
 		findViewById(R.id.snap_goods).setVisibility(View.VISIBLE);
 		run();
 	}
@@ -82,7 +83,7 @@ public class StartSnapUpActivity extends Activity implements TaskCallback, View.
 	/** 每秒刷新倒计时，到开抢时间停在 0。 */
 	@Override
 	public void run() {
-		long left = Math.max(0, (startTime - System.currentTimeMillis() + 999) / 1000);
+		long left = Math.max(0, (startTime - SystemClock.elapsedRealtime() + 999) / 1000);
 		dayText.setText(String.valueOf(left / 86400));
 		hourText.setText(String.format("%02d", left % 86400 / 3600));
 		minuteText.setText(String.format("%02d", left % 3600 / 60));

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,13 +19,9 @@ import model.ParamMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class AfterServiceActivityTest {
-	@Before
-	public void setUp() {
-		UserSession.links = new ParamMap<String, String>();
-	}
-
 	@Test
 	public void afterSalesShowsTheMallsPhoneAndAddressAndDials() {
+		UserSession.links = new ParamMap<String, String>();
 		UserSession.links.put("phone", "022-66001234");
 		UserSession.links.put("address", "天津市滨海新区商城路1号");
 		AfterServiceActivity a = Robolectric.buildActivity(AfterServiceActivity.class).setup().get();
@@ -40,6 +35,7 @@ public class AfterServiceActivityTest {
 
 	@Test
 	public void withoutAPhoneThereIsNothingToDial() {
+		UserSession.links = new ParamMap<String, String>();
 		AfterServiceActivity a = Robolectric.buildActivity(AfterServiceActivity.class).setup().get();
 		assertEquals(View.GONE, a.findViewById(R.id.service_dial).getVisibility());
 	}

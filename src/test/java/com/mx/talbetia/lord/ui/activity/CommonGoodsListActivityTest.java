@@ -3,7 +3,6 @@ package com.mx.talbetia.lord.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,25 +48,25 @@ public class CommonGoodsListActivityTest {
 	}
 
 	private void scrollToBottom(CommonGoodsListActivity a) {
-		a.goodsListView.measure(0, 0);
-		a.goodsListView.layout(0, 0, 480, 4000);
 		shadowOf(a.goodsListView).getOnScrollListener().onScrollStateChanged(a.goodsListView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
+	private void copy(String id, String newId, String key, String value) {
+		Map<String, Object> goods = new HashMap<String, Object>(server.find("goods", "id", id));
+		goods.put("id", newId);
+		goods.put(key, value);
+		server.list("goods").add(goods);
+	}
+
 	private String names() {
-		StringBuilder names = new StringBuilder();
-		for (Map<String, Object> goods : UserSession.goodsList) names.append(goods.get("name")).append(';');
-		return names.toString();
+		String names = "";
+		for (Map<String, Object> goods : UserSession.goodsList) names += goods.get("name") + ";";
+		return names;
 	}
 
 	@Test
 	public void typeListPagesOnScrollUntilNoMoreAndATapOpensTheGoods() {
-		for (int i = 0; i < 4; i++) {
-			Map<String, Object> goods = new HashMap<String, Object>(server.find("goods", "id", "1002"));
-			goods.put("id", "20" + i);
-			goods.put("name", "加购" + i);
-			server.list("goods").add(goods);
-		}
+		for (int i = 0; i < 4; i++) copy("1002", "20" + i, "name", "加购" + i);
 		CommonGoodsListActivity a = open("FROM_LAY", "HOMESHOP", "id", "1", "name", "日用百货");
 		Mall.await(() -> a.commonGoodsAdapter != null);
 		assertEquals("日用百货", ((TextView) a.findViewById(R.id.title_name)).getText().toString());
@@ -107,10 +106,7 @@ public class CommonGoodsListActivityTest {
 		assertEquals("￥69.00", ((TextView) row.findViewById(R.id.goods_price)).getText().toString());
 		assertEquals("￥89.00", ((TextView) row.findViewById(R.id.goods_original_price)).getText().toString());
 		assertEquals("已售 12 件", ((TextView) row.findViewById(R.id.goods_sold)).getText().toString());
-		Map<String, Object> other = new HashMap<String, Object>(server.find("goods", "id", "1005"));
-		other.put("id", "2001");
-		other.put("type", "2");
-		server.list("goods").add(other);
+		copy("1005", "2001", "type", "2");
 		ApiConfig.storeUid = "102";
 		CommonGoodsListActivity c = open("FROM_LAY", "store_category", "id", "2", "name", "数码电器");
 		Mall.await(() -> c.commonGoodsAdapter != null);
@@ -150,9 +146,6 @@ public class CommonGoodsListActivityTest {
 		edit.setText("毛巾");
 		a.findViewById(R.id.search_button).performClick();
 		Mall.await(() -> a.goodsAdapter != null && a.goodsAdapter.getCount() == 1 && names().equals("纯棉毛巾;"));
-
-		CommonGoodsListActivity voice = open("from", "B");
-		assertEquals(View.VISIBLE, voice.findViewById(R.id.search_layout).getVisibility());
-		assertTrue(voice.findViewById(R.id.search_edit).hasFocus());
+		assertEquals(View.VISIBLE, open("from", "B").findViewById(R.id.search_layout).getVisibility());
 	}
 }

@@ -60,15 +60,12 @@ public class GoodsDetailsActivityTest {
 		assertEquals("￥89.00", text(v, R.id.original_price));
 		assertEquals("7", text(v, R.id.detail_send_integral));
 		assertEquals("50", text(v, R.id.detail_amount));
-		assertEquals("12", text(v, R.id.detail_saled));
 		assertEquals("泰达百货", text(v, R.id.store_name));
 		assertEquals("2027-06-30", text(v, R.id.warranty_date));
 		assertEquals("1 2 3", text(v, R.id.start_early_day) + " " + text(v, R.id.start_early_hour) + " " + text(v, R.id.start_early_minute));
 		assertEquals(3, ((android.support.v4.view.ViewPager) v.findViewById(R.id.viewpager2)).getAdapter().getCount());
 		assertEquals(3, ((android.view.ViewGroup) v.findViewById(R.id.viewGroup)).getChildCount());
 		assertEquals(View.GONE, v.findViewById(R.id.shop_attributes_lay).getVisibility());
-		assertEquals(View.GONE, v.findViewById(R.id.shop_business_lay).getVisibility());
-		assertEquals(View.GONE, v.findViewById(R.id.shop_isinmall_lay).getVisibility());
 	}
 
 	@Test

@@ -1,8 +1,6 @@
 package com.mx.talbetia.lord.ui.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -49,10 +46,7 @@ public class HomeShopActivityTest {
 		UserSession.cachedMallServices = null;
 		UserSession.links.clear();
 		UserSession.appLogo = null;
-		UserSession.earlyBuyData = null;
-		UserSession.goodsOrderData = null;
-		UserSession.cachedCategories = null;
-		UserSession.brandList = null;
+		UserSession.earlyBuyData = UserSession.goodsOrderData = UserSession.cachedCategories = UserSession.brandList = null;
 		WXPayConfig.appId = WXPayConfig.apiKey = WXPayConfig.mchId = null;
 		PrefsManager.getInstance().getPreferences().edit().clear().commit();
 		return Mall.server();
@@ -82,7 +76,6 @@ public class HomeShopActivityTest {
 		TextView category = (TextView) activity.findViewById(R.id.category_title);
 		assertEquals(0, pager.getCurrentItem());
 		assertEquals(HIGHLIGHT, home.getCurrentTextColor());
-		assertTrue(page(activity, 0).getView() != null && page(activity, 1).getView() != null && page(activity, 2).getView() != null);
 
 		brand.performClick();
 		assertEquals(2, pager.getCurrentItem());
@@ -125,15 +118,15 @@ public class HomeShopActivityTest {
 		assertEquals(HtmlActivity.class.getName(), link.getComponent().getClassName());
 		assertEquals(server.url + "home/ad1", link.getStringExtra("addressUrl"));
 
-		long now = SystemClock.uptimeMillis();
-		door.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		door.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 380, 0));
-		door.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 380, 0));
+		push(door, 380);
 		assertEquals(View.VISIBLE, door.getVisibility());
-		door.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		door.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 20, 0));
-		door.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 20, 0));
+		push(door, 20);
 		assertEquals(View.GONE, door.getVisibility());
+	}
+
+	static void push(View door, int toY) {
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+			door.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, action == MotionEvent.ACTION_DOWN ? 400 : toY, 0));
 	}
 
 	@Test

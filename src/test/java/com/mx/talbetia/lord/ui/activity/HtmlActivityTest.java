@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
@@ -54,20 +53,14 @@ public class HtmlActivityTest {
 		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://news.example/more"));
 		assertEquals("http://news.example/more", shadow.getLastLoadedUrl());
 		assertEquals(View.VISIBLE, a.progressBar.getVisibility());
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		shadow.setCanGoBack(true);
-		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		assertEquals(1, shadow.getGoBackInvocations());
 		assertFalse(a.isFinishing());
 		shadow.setCanGoBack(false);
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(a.isFinishing());
-	}
-
-	private static String fetch(String url, int[] status) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		status[0] = connection.getResponseCode();
-		InputStream in = status[0] == 200 ? connection.getInputStream() : connection.getErrorStream();
-		return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 	}
 
 	@Test
@@ -79,11 +72,9 @@ public class HtmlActivityTest {
 		ShadowWebView shadow = shadowOf(web);
 		String url = shadow.getLastLoadedUrl();
 		assertEquals(server.url + "graphic/uid/101/id/1001", url);
-		int[] status = new int[1];
-		String page = fetch(url, status);
+		String page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
 		assertTrue(page, page.contains("保温杯 500ml") && page.contains("304不锈钢内胆，12小时保温保冷。"));
-		fetch(server.url + "graphic/uid/102/id/1001", status);
-		assertEquals(404, status[0]);
+		assertEquals(404, ((HttpURLConnection) new URL(server.url + "graphic/uid/102/id/1001").openConnection()).getResponseCode());
 
 		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, server.url + "img/big.png"));
 		assertEquals(server.url + "img/big.png", shadow.getLastLoadedUrl());

@@ -4,17 +4,12 @@ import static org.junit.Assert.*;
 
 import android.content.SharedPreferences;
 import android.widget.EditText;
-
 import com.mx.talbetia.lord.common.util.PrefsManager;
 import com.mx.teldalio.R;
-
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
-
 import config.UserSession;
 import stubserver.MallServer;
 import testutil.Mall;

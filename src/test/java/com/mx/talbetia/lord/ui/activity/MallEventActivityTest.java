@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,28 +20,20 @@ import testutil.Mall;
 
 @RunWith(RobolectricTestRunner.class)
 public class MallEventActivityTest {
-	@Before
-	public void setUp() {
-		Mall.server();
-	}
-
-	private String text(android.app.Activity a, int id) {
-		return text(a.findViewById(android.R.id.content), id);
-	}
-
 	private String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	private MallEventActivity event(String id) {
+	private View event(String id) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallEventActivity.class).putExtra("id", id).putExtra("from", "homeShop");
 		MallEventActivity a = Robolectric.buildActivity(MallEventActivity.class, intent).setup().get();
 		Mall.settle();
-		return a;
+		return a.findViewById(android.R.id.content);
 	}
 
 	@Test
 	public void theListShowsTheMallsEventsAndATapOpensOne() {
+		Mall.server();
 		MallEventListActivity a = Robolectric.buildActivity(MallEventListActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.event_list);
 		Mall.await(() -> list.getAdapter() != null);
@@ -57,10 +48,11 @@ public class MallEventActivityTest {
 
 	@Test
 	public void anEventShowsItsTitleTimeAndContentAndAnUnknownOneSaysSo() {
-		MallEventActivity a = event("3");
-		assertEquals("泰达百货周年庆", text(a, R.id.event_title));
-		assertEquals("2025-05-01 至 2025-05-07", text(a, R.id.event_time));
-		assertEquals("店内商品低至八折，每日前50名顾客赠保温杯一只。", text(a, R.id.event_text));
+		Mall.server();
+		View page = event("3");
+		assertEquals("泰达百货周年庆", text(page, R.id.event_title));
+		assertEquals("2025-05-01 至 2025-05-07", text(page, R.id.event_time));
+		assertEquals("店内商品低至八折，每日前50名顾客赠保温杯一只。", text(page, R.id.event_text));
 		assertEquals("活动不存在或已结束", text(event("99"), R.id.event_title));
 	}
 

@@ -1,7 +1,6 @@
 package com.mx.talbetia.lord.ui.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -52,9 +51,13 @@ public class MallHomeFragmentTest {
 		return home.goodsListView.getAdapter().getView(0, null, home.goodsListView);
 	}
 
+	static String t(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
 	int secondsLeft() {
-		return Integer.parseInt(home.earlyDay.getText().toString()) * 86400 + Integer.parseInt(home.earlyHour.getText().toString()) * 3600
-				+ Integer.parseInt(home.earlyMinute.getText().toString()) * 60 + Integer.parseInt(home.earlySecond.getText().toString());
+		return Integer.parseInt(t(home.earlyDay)) * 86400 + Integer.parseInt(t(home.earlyHour)) * 3600
+				+ Integer.parseInt(t(home.earlyMinute)) * 60 + Integer.parseInt(t(home.earlySecond));
 	}
 
 	void scrollToEnd() {
@@ -74,15 +77,15 @@ public class MallHomeFragmentTest {
 		assertEquals("2", opened(MallEventActivity.class).getStringExtra("id"));
 		Mall.await(() -> home.viewPager.getCurrentItem() == 1);
 
-		assertEquals("滨海数码", home.brandName2.getText().toString());
-		assertEquals("海风服饰", home.brandName3.getText().toString());
+		assertEquals("滨海数码", t(home.brandName2));
+		assertEquals("海风服饰", t(home.brandName3));
 		home.brandLogo1.performClick();
 		assertEquals("泰达百货", opened(HomeStoreActivity.class).getStringExtra("store_name"));
 		assertEquals("101", ApiConfig.storeUid);
 
-		assertEquals("蓝牙耳机", home.earlyDescribe.getText().toString());
-		assertEquals("￥259.00", home.earlyDiscountPrice.getText().toString());
-		assertEquals("￥299.00", home.earlyOriginalPrice.getText().toString());
+		assertEquals("蓝牙耳机", t(home.earlyDescribe));
+		assertEquals("￥259.00", t(home.earlyDiscountPrice));
+		assertEquals("￥299.00", t(home.earlyOriginalPrice));
 		assertTrue(93784 - secondsLeft() <= 2);
 		int left = secondsLeft();
 		try {
@@ -92,8 +95,8 @@ public class MallHomeFragmentTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(secondsLeft() < left);
 
-		assertEquals("日用百货", home.hotMarketName1.getText().toString());
-		assertEquals("居家好物天天", home.hotMarketDescribe1.getText().toString());
+		assertEquals("日用百货", t(home.hotMarketName1));
+		assertEquals("居家好物天天", t(home.hotMarketDescribe1));
 		((View) home.hotMarketName2.getParent()).performClick();
 		Intent list = opened(CommonGoodsListActivity.class);
 		assertEquals("2", list.getStringExtra("id"));
@@ -101,9 +104,9 @@ public class MallHomeFragmentTest {
 
 		assertEquals(6, home.dataLoader.getCount());
 		View row = home.dataLoader.getView(2, null, home.goodsListView);
-		assertEquals("蓝牙耳机", ((TextView) row.findViewById(R.id.goods_item_name)).getText().toString());
-		assertEquals("￥259.00", ((TextView) row.findViewById(R.id.goods_item_price)).getText().toString());
-		assertEquals("￥299.00", ((TextView) row.findViewById(R.id.goods_item_old_price)).getText().toString());
+		assertEquals("蓝牙耳机", t(row.findViewById(R.id.goods_item_name)));
+		assertEquals("￥259.00", t(row.findViewById(R.id.goods_item_price)));
+		assertEquals("￥299.00", t(row.findViewById(R.id.goods_item_old_price)));
 		row.performClick();
 		assertEquals("1003", opened(GoodsDetailsActivity.class).getStringExtra("gid"));
 	}
@@ -132,7 +135,7 @@ public class MallHomeFragmentTest {
 		Mall.settle();
 		assertEquals(3, home.dataLoader.getCount());
 		assertEquals(View.GONE, home.noGoodsView.getVisibility());
-		assertEquals("滨海数码城", home.brandName2.getText().toString());
+		assertEquals("滨海数码城", t(home.brandName2));
 	}
 
 	@Test

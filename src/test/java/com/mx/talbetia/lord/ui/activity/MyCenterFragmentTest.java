@@ -4,37 +4,26 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.content.*;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-
+import android.widget.*;
 import com.mx.talbetia.lord.common.util.PrefsManager;
 import com.mx.teldalio.R;
-
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
-
 import config.UserSession;
 import model.ParamMap;
 import testutil.Mall;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterFragmentTest {
-	FragmentActivity host;
+	HomeShopActivity host;
 	MyCenterFragment page;
 
 	@Before
@@ -44,15 +33,20 @@ public class MyCenterFragmentTest {
 	}
 
 	void open() {
-		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		page = new MyCenterFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
+		host = Robolectric.buildActivity(HomeShopActivity.class).setup().get();
+		host.findViewById(R.id.myCenter_title).performClick();
 		Mall.settle();
+		page = ReflectionHelpers.getField(host, "mineFragment");
 	}
 
-	String text(int id) {
-		return ((TextView) page.rootView.findViewById(id)).getText().toString();
+	String texts(String... names) {
+		String all = "";
+		for (String name : names) all += " " + ((TextView) page.rootView.findViewById(id(name))).getText();
+		return all.trim();
+	}
+
+	int id(String name) {
+		return host.getResources().getIdentifier(name, "id", host.getPackageName());
 	}
 
 	Intent tap(int id) {
@@ -63,8 +57,7 @@ public class MyCenterFragmentTest {
 	@Test
 	public void loggedOutItShowsTheTouristAndEntriesOpenTheLogin() {
 		open();
-		assertEquals("登录", text(R.id.mycenter_editor_btn));
-		assertEquals("游客", text(R.id.mall_myaccount_num));
+		assertEquals("登录 游客", texts("mycenter_editor_btn", "mall_myaccount_num"));
 		for (int id : new int[] {R.id.mycenter_editor_btn, R.id.mall_myorder, R.id.mall_myaddress, R.id.mall_mystore, R.id.mall_myproduct, R.id.mall_mycenter_head_image})
 			assertEquals(LoginActivity.class.getName(), tap(id).getComponent().getClassName());
 		assertNull(tap(R.id.mycenter_state_nopay));
@@ -75,33 +68,29 @@ public class MyCenterFragmentTest {
 	public void loggedInItShowsAccountCountsAndPointsAndEachEntryOpensItsScreen() {
 		LoginActivityTest.login("13800000001", "123456");
 		UserSession.links.put("news", "http://127.0.0.1/news");
+		UserSession.links.put("movie", "http://127.0.0.1/movie");
 		open();
-		assertEquals("设置", text(R.id.mycenter_editor_btn));
-		assertEquals("13800000001", text(R.id.mall_myaccount_num));
-		assertEquals("全民积分：500", text(R.id.my_qmjf));
+		assertEquals("设置 13800000001 全民积分：500 1 1 1 1 0", texts("mycenter_editor_btn", "mall_myaccount_num", "my_qmjf", "mycenter_state_nopay_num",
+				"mycenter_state_nodelivery_num", "mycenter_state_nogoods_num", "mycenter_state_noevaluation_num", "mycenter_state_norefund_num"));
 		assertEquals(View.VISIBLE, page.pointsText.getVisibility());
-		assertEquals("1 1 1 1 0", text(R.id.mycenter_state_nopay_num) + " " + text(R.id.mycenter_state_nodelivery_num) + " "
-				+ text(R.id.mycenter_state_nogoods_num) + " " + text(R.id.mycenter_state_noevaluation_num) + " " + text(R.id.mycenter_state_norefund_num));
-		int[] ids = {R.id.mycenter_state_nopay, R.id.mycenter_state_nodelivery, R.id.mycenter_state_nogoods, R.id.mall_myorder, R.id.mall_mystore,
-				R.id.mall_myproduct, R.id.mall_myaddress, R.id.mall_mymessage_box, R.id.mall_mythefood, R.id.mall_myafter_service, R.id.mall_myabout_our};
-		String[] opened = {"MyOrderActivity home_unpay", "MyOrderActivity home_wait", "MyOrderActivity home_road", "MyOrderActivity home_alllist",
-				"MyCollectionActivity StoreCollection", "MyCollectionActivity GoodsCollection", "AddressActivity null", "MessageBoxActivity null",
-				"HtmlActivity null", "AfterServiceActivity null", "AboutOurActivity null"};
-		for (int i = 0; i < ids.length; i++) {
-			Intent intent = tap(ids[i]);
-			assertEquals(opened[i], intent.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + intent.getStringExtra("from"));
+		for (String entry : new String[] {"mycenter_state_nopay MyOrderActivity home_unpay", "mycenter_state_nodelivery MyOrderActivity home_wait",
+				"mycenter_state_nogoods MyOrderActivity home_road", "mall_myorder MyOrderActivity home_alllist", "mall_mystore MyCollectionActivity StoreCollection",
+				"mall_myproduct MyCollectionActivity GoodsCollection", "mall_myaddress AddressActivity null", "mall_mymessage_box MessageBoxActivity null",
+				"mall_mythefood HtmlActivity null", "mall_mylatest_movie HtmlActivity null", "mall_myafter_service AfterServiceActivity null",
+				"mall_myabout_our AboutOurActivity null"}) {
+			String[] e = entry.split(" ");
+			Intent intent = tap(id(e[0]));
+			assertEquals(e[1] + " " + e[2], intent.getComponent().getClassName().substring(33) + " " + intent.getStringExtra("from"));
 		}
-		assertNull(tap(R.id.mall_mylatest_movie));
 	}
 
 	@Test
 	public void anOrderStateWithoutOrdersOpensNoList() {
 		Mall.login("2");
 		open();
-		assertEquals("0", text(R.id.mycenter_state_nodelivery_num));
+		assertEquals("0", texts("mycenter_state_nodelivery_num"));
 		assertNull(tap(R.id.mycenter_state_nodelivery));
 		assertEquals("暂无此类订单", ShadowToast.getTextOfLatestToast());
-		assertEquals(MyOrderActivity.class.getName(), tap(R.id.mycenter_state_nopay).getComponent().getClassName());
 	}
 
 	@Test
@@ -118,7 +107,7 @@ public class MyCenterFragmentTest {
 		Mall.settle();
 		assertFalse(menu.isShowing());
 		assertNull(UserSession.userInfo);
-		assertEquals("登录 游客 0", text(R.id.mycenter_editor_btn) + " " + text(R.id.mall_myaccount_num) + " " + text(R.id.mycenter_state_nopay_num));
+		assertEquals("登录 游客 0", texts("mycenter_editor_btn", "mall_myaccount_num", "mycenter_state_nopay_num"));
 		assertEquals(View.INVISIBLE, page.pointsText.getVisibility());
 		assertEquals(0, PrefsManager.getInstance().getPreferences().getInt("13800000001", 1));
 	}
@@ -128,8 +117,7 @@ public class MyCenterFragmentTest {
 		Mall.login("1");
 		open();
 		page.headImage.performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(Intent.ACTION_PICK, shadowOf(host).getNextStartedActivity().getAction());
 		page.headImage.performClick();

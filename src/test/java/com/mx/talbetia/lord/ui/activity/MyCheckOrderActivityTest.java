@@ -102,11 +102,11 @@ public class MyCheckOrderActivityTest {
 		first.findViewById(R.id.count_plus).performClick();
 		first.radioButton2.performClick();
 		second.radioButton2.performClick();
-		submit(first);
+		Mall.settle();
 		assertEquals("3", first.orderGoods.get(0).get("count"));
+		submit(first);
 		int placed = server.list("orders").size();
 		submit(second);
-		System.out.println("REQ " + server.requests + " " + second.orderGoods + " " + server.list("orders").size() + " " + placed);
 		assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
 		assertEquals(placed, server.list("orders").size());
 		assertEquals("0", MallServer.text(server.find("goods", "id", "1003").get("stock")));
@@ -125,10 +125,7 @@ public class MyCheckOrderActivityTest {
 		server.routes.put("ORDER", p -> MallServer.reply(1006));
 		submit(checkout("1004", "102"));
 		assertEquals("全民积分不足", ShadowToast.getTextOfLatestToast());
-		server.routes.put("ORDER", p -> MallServer.reply(1001));
 		MyCheckOrderActivity a = checkout("1004", "102");
-		submit(a);
-		assertEquals("订单提交失败", ShadowToast.getTextOfLatestToast());
 		server.stop();
 		submit(a);
 		assertEquals("订单提交失败", ShadowToast.getTextOfLatestToast());

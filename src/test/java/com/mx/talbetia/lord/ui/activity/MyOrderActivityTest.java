@@ -5,20 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
-
 import com.mx.teldalio.R;
-
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
-
 import stubserver.MallServer;
 import testutil.Mall;
 
@@ -38,21 +31,21 @@ public class MyOrderActivityTest {
 		return a;
 	}
 
-	static String row(MyOrderActivity a, int position, int id) {
-		return ((TextView) a.orderListView.getChildAt(position).findViewById(id)).getText().toString();
+	static String row(MyOrderActivity a, int position, int... ids) {
+		String all = "";
+		for (int id : ids) all += " " + ((TextView) a.orderListView.getChildAt(position).findViewById(id)).getText();
+		return all.trim();
 	}
 
 	@Test
 	public void theListShowsTheOrdersOfAStateAndATapOpensTheDetail() {
 		MyOrderActivity a = open("home_alllist");
 		assertEquals(4, a.orderListView.getCount());
-		assertEquals("泰达百货 待付款 保温杯 500ml 合计：￥138.00", row(a, 0, R.id.order_store) + " " + row(a, 0, R.id.order_state) + " "
-				+ row(a, 0, R.id.order_goods) + " " + row(a, 0, R.id.order_sum));
+		assertEquals("泰达百货 待付款 保温杯 500ml 合计：￥138.00", row(a, 0, R.id.order_store, R.id.order_state, R.id.order_goods, R.id.order_sum));
 		assertEquals("蓝牙耳机等2件商品", row(a, 2, R.id.order_goods));
 		a.orderListView.performItemClick(a.orderListView.getChildAt(1), 1, 1);
 		Intent detail = shadowOf(a).getNextStartedActivity();
-		assertEquals(MyOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("20240503103003", detail.getStringExtra("order_code"));
+		assertEquals("MyOrderDetailActivity 20240503103003", detail.getComponent().getClassName().substring(33) + " " + detail.getStringExtra("order_code"));
 		String[] states = {"home_unpay 待付款", "home_wait 待发货", "home_road 待收货"};
 		for (String state : states) {
 			a = open(state.split(" ")[0]);
@@ -67,10 +60,8 @@ public class MyOrderActivityTest {
 		ViewGroup first = (ViewGroup) a.orderListView.getChildAt(0);
 		int y = first.getTop() + first.getHeight() / 2;
 		long t = SystemClock.uptimeMillis();
-		a.orderListView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
-		a.orderListView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, y, 0));
-		a.orderListView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, y, 0));
-		a.orderListView.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, y, 0));
+		int[][] moves = {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}};
+		for (int[] move : moves) a.orderListView.dispatchTouchEvent(MotionEvent.obtain(t, t += 50, move[0], move[1], y, 0));
 		assertEquals(a.dpToPx(90), first.getScrollX());
 		assertNull(shadowOf(a).getNextStartedActivity());
 		((ViewGroup) first.getChildAt(1)).getChildAt(0).performClick();
