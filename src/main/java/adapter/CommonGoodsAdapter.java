@@ -12,16 +12,15 @@ import android.widget.TextView;
 import com.mx.talbetia.lord.ui.view.ImageLoader;
 import com.mx.teldalio.R;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
+import app.address.GoodsAdapter;
 import model.ParamMap;
 
 /** Rows of a goods list: picture, name, price (the discount price when there is one, the price struck through) and sold count. */
 public class CommonGoodsAdapter extends BaseAdapter {
 	private final Context context;
 	private final ArrayList<ParamMap<String, Object>> goods;
-	private final DecimalFormat format = new DecimalFormat("0.00");
 
 	public CommonGoodsAdapter(Context context, ArrayList<ParamMap<String, Object>> goods) {
 		this.context = context;
@@ -47,25 +46,17 @@ public class CommonGoodsAdapter extends BaseAdapter {
 	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) view = LayoutInflater.from(context).inflate(R.layout.common_goods_item, parent, false);
 		ParamMap<String, Object> item = goods.get(position);
-		double price = number(item.get("price")), discount = number(item.get("discount_price"));
+		double discount = GoodsAdapter.number(item.get("discount_price"));
 		String symbol = context.getString(R.string.currency_symbol);
 		((TextView) view.findViewById(R.id.goods_name)).setText(item.get("name") == null ? "" : item.get("name").toString());
-		((TextView) view.findViewById(R.id.goods_price)).setText(symbol + format.format(discount > 0 ? discount : price));
+		((TextView) view.findViewById(R.id.goods_price)).setText(symbol + GoodsAdapter.price(item.get(discount > 0 ? "discount_price" : "price")));
 		TextView original = (TextView) view.findViewById(R.id.goods_original_price);
 		original.setVisibility(discount > 0 ? View.VISIBLE : View.GONE);
-		original.setText(symbol + format.format(price));
+		original.setText(symbol + GoodsAdapter.price(item.get("price")));
 		original.setPaintFlags(original.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-		((TextView) view.findViewById(R.id.goods_sold)).setText(context.getString(R.string.list_sold, (int) number(item.get("sold"))));
+		((TextView) view.findViewById(R.id.goods_sold)).setText(context.getString(R.string.list_sold, (int) GoodsAdapter.number(item.get("sold"))));
 		ImageLoader.displayImage(item.get("picture") == null ? "" : item.get("picture").toString(),
 				(ImageView) view.findViewById(R.id.goods_picture), ImageView.ScaleType.CENTER_CROP);
 		return view;
-	}
-
-	private static double number(Object value) {
-		try {
-			return value == null ? 0 : Double.parseDouble(value.toString());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }

@@ -52,7 +52,7 @@ public class GoodsAdapter extends BaseAdapter {
 		}
 	}
 
-	private static double number(Object value) {
+	public static double number(Object value) {
 		try {
 			return Double.parseDouble(String.valueOf(value));
 		} catch (NumberFormatException e) {
