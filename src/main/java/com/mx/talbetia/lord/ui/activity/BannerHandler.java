@@ -3,7 +3,7 @@ package com.mx.talbetia.lord.ui.activity;
 import android.os.Handler;
 import android.os.Message;
 
-/** Turns the banner to the page that BannerThread counted to. */
+/** Turns the banner to the page that BannerThread counted to, carried in arg1. */
 class BannerHandler extends Handler {
 	final MallHomeFragment fragment;
 
@@ -13,7 +13,7 @@ class BannerHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		fragment.viewPager.setCurrentItem(fragment.currentIndex.get());
+		fragment.viewPager.setCurrentItem(msg.arg1);
 		fragment.lastSwitchTime = System.currentTimeMillis();
 	}
 }

@@ -22,7 +22,7 @@ class BannerThread extends Thread {
 				continue;
 			}
 			fragment.nextBannerPage();
-			fragment.bannerHandler.sendEmptyMessage(0);
+			fragment.bannerHandler.obtainMessage(0, fragment.currentIndex.get(), 0).sendToTarget();
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -18,6 +19,7 @@ import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.ui.view.ImageLoader;
 import com.mx.teldalio.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import adapter.CommonGoodsAdapter;
@@ -29,7 +31,7 @@ import task.TaskCallback;
 
 /**
  * 通用商品列表：热门类型或分类（FROM_LAY 与 id、name；store_category 为店铺内分类）、店铺新品与折扣
- * （FROM_LAY store_new_product / store_discount_product），或搜索（from "A" 文字、"B" 语音，此处语音给出同一个输入框）。
+ * （FROM_LAY store_new_product / store_discount_product），或搜索（from "A" 文字、"B" 语音：有语音识别时先识别，结果填入同一个输入框）。
  */
 public class CommonGoodsListActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
 	boolean isLoading;
@@ -72,6 +74,9 @@ public class CommonGoodsListActivity extends Activity implements View.OnClickLis
 			title.setText(R.string.list_search);
 			findViewById(R.id.search_layout).setVisibility(View.VISIBLE);
 			searchEdit.requestFocus();
+			Intent voice = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+			voice.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+			if ("B".equals(from) && voice.resolveActivity(getPackageManager()) != null) startActivityForResult(voice, 1);
 			return;
 		}
 		if ("store_new_product".equals(fromLay)) {
@@ -135,6 +140,16 @@ public class CommonGoodsListActivity extends Activity implements View.OnClickLis
 		failureView.setVisibility(View.GONE);
 		noMoreView.setVisibility(View.GONE);
 		firstPage();
+	}
+
+	/** 语音识别的第一个结果填入搜索框，按输入的关键字搜索。 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		ArrayList<String> results = data == null ? null : data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+		if (resultCode != RESULT_OK || results == null || results.isEmpty()) return;
+		searchEdit.setText(results.get(0));
+		onClick(findViewById(R.id.search_button));
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,15 +40,16 @@ public class NewPullToRefreshView extends LinearLayout {
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) downY = event.getRawY();
 		else if (event.getAction() == MotionEvent.ACTION_MOVE && !refreshing
-				&& event.getRawY() - downY > 60 * getResources().getDisplayMetrics().density && contentAtTop()) {
-			headerRefreshing();
+				&& event.getRawY() - downY > ViewConfiguration.get(getContext()).getScaledTouchSlop() && contentAtTop())
 			return true;
-		}
 		return false;
 	}
 
+	/** The pull taken from the content starts the refresh once it reaches 60 dp. */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_MOVE && !refreshing
+				&& event.getRawY() - downY > 60 * getResources().getDisplayMetrics().density) headerRefreshing();
 		return refreshing || super.onTouchEvent(event);
 	}
 

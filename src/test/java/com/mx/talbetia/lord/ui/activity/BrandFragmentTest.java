@@ -81,8 +81,9 @@ public class BrandFragmentTest {
 		assertEquals(12, UserSession.brandList.size());
 
 		server.list("stores").subList(2, 12).clear();
-		brand.refreshView.headerRefreshing();
-		Mall.settle();
+		brand.brandListView.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		MallHomeFragmentTest.pull(brand.refreshView);
 		assertEquals(2, brand.brandAdapter.getCount());
 	}
 }

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -18,8 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -147,5 +155,30 @@ public class CommonGoodsListActivityTest {
 		a.findViewById(R.id.search_button).performClick();
 		Mall.await(() -> a.goodsAdapter != null && a.goodsAdapter.getCount() == 1 && names().equals("纯棉毛巾;"));
 		assertEquals(View.VISIBLE, open("from", "B").findViewById(R.id.search_layout).getVisibility());
+	}
+
+	@Test
+	public void voiceSearchAsksARecognizerWhenThereIsOneAndSearchesItsFirstResult() {
+		assertNull(shadowOf(open("from", "B")).getNextStartedActivityForResult());
+		ComponentName recognizer = new ComponentName("org.example.voice", "org.example.voice.Recognize");
+		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		packages.addActivityIfNotPresent(recognizer);
+		IntentFilter filter = new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		packages.addIntentFilterForActivity(recognizer, filter);
+		server = HomeShopActivityTest.reset();
+		HomeShopActivity home = HomeShopActivityTest.start();
+		home.findViewById(R.id.home_shops_voice_search).performClick();
+		CommonGoodsListActivity a = Robolectric.buildActivity(CommonGoodsListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.getAction());
+		shadowOf(a).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+		Mall.settle();
+		assertFalse(server.requests.contains("GOODSLIST"));
+		Intent said = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList("衬衫", "衬衣")));
+		shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, said);
+		Mall.await(() -> a.goodsAdapter != null);
+		assertEquals("衬衫", ((EditText) a.findViewById(R.id.search_edit)).getText().toString());
+		assertEquals("休闲衬衫;", names());
 	}
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
@@ -67,6 +68,14 @@ public class MallHomeFragmentTest {
 		Mall.settle();
 	}
 
+	/** A finger's downward drag from near the view's top, a few px per move, to 200 px below. */
+	static void pull(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 20, 0));
+		for (int y = 24; y <= 220; y += 4) view.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 50, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 50, 220, 0));
+		Mall.settle();
+	}
+
 	@Test
 	public void theHomeShowsBannerShopsEarlyBuyTypesAndGoodsFromTheServer() {
 		start();
@@ -75,7 +84,8 @@ public class MallHomeFragmentTest {
 		assertEquals(3, ((android.view.ViewGroup) header().findViewById(R.id.viewGroup)).getChildCount());
 		home.bannerAdapter.pages.get(1).performClick();
 		assertEquals("2", opened(MallEventActivity.class).getStringExtra("id"));
-		Mall.await(() -> home.viewPager.getCurrentItem() == 1);
+		Mall.await(() -> home.viewPager.getCurrentItem() != 0);
+		assertEquals(1, home.viewPager.getCurrentItem());
 
 		assertEquals("滨海数码", t(home.brandName2));
 		assertEquals("海风服饰", t(home.brandName3));
@@ -131,8 +141,17 @@ public class MallHomeFragmentTest {
 
 		server.list("goods").subList(3, 12).clear();
 		server.list("stores").get(1).put("app_name", "滨海数码城");
-		home.pullToRefreshView.headerRefreshing();
-		Mall.settle();
+		home.goodsListView.setSelection(5);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		asked = server.requests.size();
+		pull(home.pullToRefreshView);
+		assertEquals(asked, server.requests.size());
+		assertTrue(home.goodsListView.getFirstVisiblePosition() < 5);
+		home.goodsListView.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		pull(home.pullToRefreshView);
+		assertEquals("[BUYEARLY, GOODSORT, MALLTYPE, SHOPLIST]",
+				new java.util.TreeSet<String>(server.requests.subList(asked, server.requests.size())).toString());
 		assertEquals(3, home.dataLoader.getCount());
 		assertEquals(View.GONE, home.noGoodsView.getVisibility());
 		assertEquals("滨海数码城", t(home.brandName2));
