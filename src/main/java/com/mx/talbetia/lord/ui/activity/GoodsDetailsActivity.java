@@ -510,7 +510,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 				params.put("param", map);
 				String resultString = JsonUtil.toJson(params);
 				CollectTask collectTask = new CollectTask("", this, (ViewGroup) rootView, resultString);
-				collectTask.execute(new CollectCallback(this));
+				collectTask.execute(new CollectCallback(this, collectTask));
 			}
 			break;
 		case R.id.addto_cart:
@@ -563,7 +563,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 					params.put("param", map);
 					String resultString = JsonUtil.toJson(params);
 				AddCartTask addCartTask = new AddCartTask("", this, (ViewGroup) rootView, resultString);
-				addCartTask.execute(new AddCartCallback(this));
+				addCartTask.execute(new AddCartCallback(this, addCartTask));
 				}
 			}
 			break;

@@ -102,7 +102,8 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 		if ("shoppingcar".equals(from)) {
 			for (int i = 0; UserSession.cartGroups != null && i < UserSession.cartGroups.size(); i++) {
 				Object list = UserSession.cartGroups.get(i).get("cartList");
-				HashMap<String, Boolean> checked = UserSession.selectedItems.get(String.valueOf(i));
+				HashMap<String, Boolean> checked = String.valueOf(UserSession.cartGroups.get(i).get("uid")).equals(uid)
+						? UserSession.selectedItems.get(String.valueOf(i)) : null;
 				for (int j = 0; list instanceof ArrayList && checked != null && j < ((ArrayList<?>) list).size(); j++)
 					if (Boolean.TRUE.equals(checked.get(String.valueOf(j)))) {
 						@SuppressWarnings("unchecked")

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import config.UserSession;
@@ -97,8 +98,17 @@ public class AddressActivityTest {
 
 		((EditText) activity.findViewById(R.id.phone_edt)).setText("13800000009");
 		((CheckBox) activity.findViewById(R.id.default_check)).setChecked(true);
+		Map<String, Map<String, Object>> sessions = new HashMap<String, Map<String, Object>>(server.tokens);
+		server.tokens.clear();
 		activity.findViewById(R.id.save_btn).performClick();
 		Mall.settle();
+		assertEquals("失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+		server.tokens.putAll(sessions);
+		activity.findViewById(R.id.save_btn).performClick();
+		Mall.settle();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
 		Map<String, Object> added = server.find("addresses", "aid", "3");
 		assertEquals("1", added.get("cid"));
 		assertEquals(Boolean.TRUE, added.get("default"));

@@ -78,6 +78,32 @@ public class CartFragmentTest {
 	}
 
 	@Test
+	public void goodsOfTwoStoresAreCheckedOutStoreByStore() {
+		put("1002", "", 1);
+		put("1004", "", 1);
+		HomeShopActivity home = HomeShopActivityTest.start();
+		CartFragment cart = cartTab(home);
+		assertEquals("合计：￥154.00", GoodsDetailsActivityTest.text(cart.rootView, R.id.cart_total));
+		String[][] stores = {{"101", "1002", "￥25.00 ￥33.00"}, {"102", "1004", "￥129.00 ￥129.00"}};
+		for (String[] store : stores) {
+			cart.rootView.findViewById(R.id.cart_check_out).performClick();
+			Intent intent = shadowOf(home).getNextStartedActivity();
+			assertEquals(store[0], intent.getStringExtra("uid"));
+			MyCheckOrderActivity checkout = MyCheckOrderActivityTest.checkout(intent);
+			assertEquals(store[2], checkout.goodsPriceText.getText() + " " + checkout.totalPriceText.getText());
+			checkout.radioButton2.performClick();
+			MyCheckOrderActivityTest.submit(checkout);
+			List<Map<String, Object>> orders = server.list("orders");
+			Map<String, Object> order = orders.get(orders.size() - 1);
+			List<?> lines = (List<?>) order.get("goods");
+			assertEquals(store[0] + " 1 " + store[1], order.get("uid") + " " + lines.size() + " " + ((Map<?, ?>) lines.get(0)).get("gid"));
+			cart.loadCart();
+			Mall.settle();
+		}
+		assertEquals(0, server.list("carts").size());
+	}
+
+	@Test
 	public void anEmptyCartGoesBackHome() {
 		HomeShopActivity home = HomeShopActivityTest.start();
 		CartFragment cart = cartTab(home);

@@ -110,6 +110,11 @@ public class GoodsDetailsActivityTest {
 		tap(a, R.id.addto_cart);
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		Mall.login("1");
+		server.tokens.clear();
+		tap(a, R.id.addto_cart);
+		assertEquals("失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.list("carts").isEmpty());
+		Mall.login("1");
 		tap(a, R.id.addto_cart);
 		tap(a, R.id.addto_cart);
 		assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
@@ -121,6 +126,10 @@ public class GoodsDetailsActivityTest {
 	public void theButtonsOpenWhatTheySay() {
 		Mall.login("1");
 		GoodsDetailsActivity a = open("1003");
+		server.tokens.clear();
+		tap(a, R.id.collection);
+		assertEquals("失败", ShadowToast.getTextOfLatestToast());
+		Mall.login("1");
 		tap(a, R.id.collection);
 		assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
 

@@ -93,8 +93,15 @@ public class MyOrderDetailActivityTest {
 		assertEquals("付款失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(server.requests.contains("ALIPAY"));
 		PayTask.status = "9000";
+		server.find("orders", "order_code", "20240504101004").put("state", "4");
 		a.submitButton.performClick();
 		Mall.settle();
+		assertEquals("请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+		assertEquals("4", state("20240504101004"));
+		server.find("orders", "order_code", "20240504101004").put("state", "0");
+		a.submitButton.performClick();
+		Mall.settle();
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", state("20240504101004"));
 		assertEquals("待发货", a.statusView.getText().toString());
 	}
