@@ -68,11 +68,16 @@ public class MallHomeFragmentTest {
 		Mall.settle();
 	}
 
-	/** A finger's downward drag from near the view's top, a few px per move, to 200 px below. */
+	/**
+	 * A finger's downward drag from the view's middle (below the home's banner, which a finger would
+	 * catch while it turns), a few px per move, to 200 px below.
+	 */
 	static void pull(View view) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 20, 0));
-		for (int y = 24; y <= 220; y += 4) view.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 50, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 50, 220, 0));
+		int top = view.getHeight() / 2;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, top, 0));
+		for (int y = 4; y <= 200; y += 4) view.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 50, top + y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 50, top + 200, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Mall.settle();
 	}
 
