@@ -98,9 +98,8 @@ public class AddressAdapter extends BaseAdapter {
 			viewHolder.checkBox.setVisibility(View.VISIBLE);
 			viewHolder.editBtn.setVisibility(View.GONE);
 			
-			if (checkedId.equals(addresses.get(position).get("id"))) {
-				viewHolder.checkBox.setChecked(true);
-			}
+			viewHolder.checkBox.setOnCheckedChangeListener(null);
+			viewHolder.checkBox.setChecked(checkedId.equals(addresses.get(position).get("id")));
 		}
 
 		if (viewHolder.checkBox.isChecked()) {

@@ -22,8 +22,7 @@ class PayButtonListener implements View.OnClickListener {
         final Button approveButtom = (Button) activity.findViewById(R.id.appay_btn);
         approveButtom.setEnabled(false);
 
+        // PayRequestCallback enables the button again once the prepay request has answered.
         activity.requestPrepay();
-
-        approveButtom.setEnabled(true);
     }
 }

@@ -2,6 +2,7 @@ package com.mx.talbetia.sdk.wxpay;
 
 import android.widget.Toast;
 
+import com.mx.teldalio.R;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 import task.TaskCallback;
@@ -32,6 +33,7 @@ class PayRequestCallback implements TaskCallback {
 
     @Override
     public void onSuccess() {
+        activity.findViewById(R.id.appay_btn).setEnabled(true);
         if (task.code == 1000) {
             // 缓存请求返回的值
             activity.params = task.resultMap;
@@ -89,6 +91,7 @@ class PayRequestCallback implements TaskCallback {
 
     @Override
     public void onFailure() {
+        activity.findViewById(R.id.appay_btn).setEnabled(true);
         Toast.makeText(activity, "服务器请求错误", Toast.LENGTH_SHORT).show();
     }
 }

@@ -100,6 +100,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	private void handleShowMessageRequest(ShowMessageFromWX.Req showReq) {
 		WXMediaMessage wxMsg = showReq.message;
+		if (!(wxMsg.mediaObject instanceof WXAppExtendObject)) return;
 		WXAppExtendObject obj = (WXAppExtendObject) wxMsg.mediaObject;
 
 		StringBuffer msg = new StringBuffer(); // 组织一个待显示的消息内容

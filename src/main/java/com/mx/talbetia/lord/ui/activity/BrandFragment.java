@@ -236,7 +236,10 @@ public class BrandFragment extends Fragment  {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		initViews();
+		// The views are kept (taken out of the previous view's wrapper), so a recreated view keeps
+		// its list adapter and loaded brands.
+		if (brandPageView == null) initViews();
+		else ((ViewGroup) brandPageView.getParent()).removeView(brandPageView);
 
 		// 判断最新推荐的是否加载完毕
 		if (!headLoaded) {

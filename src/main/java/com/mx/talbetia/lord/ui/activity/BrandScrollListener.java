@@ -31,8 +31,7 @@ import config.UserSession;
 				fragment.loadingLayout.setVisibility(View.VISIBLE);
 				// 回滚到指定位置
 				fragment.brandListView.smoothScrollBy(90, 500);
-				// Entries from the last one with no usable "uid" send no request, but loadingMore
-				// has already been set and the footer is still shown.
+				// A last entry with no usable "uid" sends no request and ends the loading.
 				if (UserSession.brandList.size() != 0
 						&& UserSession.brandList
 								.get(UserSession.brandList.size() - 1) != null
@@ -48,6 +47,9 @@ import config.UserSession;
 					fragment.requestBrandList("0", UserSession.brandList
 							.get(UserSession.brandList.size() - 1)
 							.get("uid").toString(), "DOWN", null, false);
+				} else {
+					fragment.loadingMore = false;
+					fragment.loadingLayout.setVisibility(View.GONE);
 				}
 			}
 		}

@@ -46,9 +46,8 @@ class GoodsCountHandler extends Handler {
                       activity.orderGoods = new ArrayList<Map<String, String>>();
                       Map<String, String> map = new HashMap<String, String>();
                       map.put("gid", gid);
-                      // The raw count string is stored, so a negative or empty count reaches the
-                      // order even though price uses 0.
-                      map.put("count", goodsCount);
+                      // The count used for the price is the one ordered.
+                      map.put("count", String.valueOf(flag));
                       if (activity.goodsList != null && activity.goodsList.get(position) != null && activity.goodsList.get(position).get("pid") != null && !activity.goodsList.get(
                               position).get("pid").equals("")) {
                           map.put("pid", String.valueOf(activity.goodsList.get(position).get("pid")));

@@ -356,6 +356,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 						intent.putExtra("uid", goodsDetail.get("uid").toString());
 						intent.putExtra("id", goodsDetail.get("id").toString());
 						startActivity(intent);
+						// One drag opens the page once; a new drag sets DRAGGING again.
+						scrollState = ViewPager.SCROLL_STATE_IDLE;
 					}
 				}
 			}
@@ -496,11 +498,10 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 				intent = new Intent(this, LoginActivity.class);
 				intent.putExtra("from", "GoodsDetails");
 				startActivity(intent);
-			} else {
+			} else if (goodsDetail != null) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("mid", ApiConfig.mid);
-				// goodsDetail is dereferenced without a null check here, so collecting assumes the
-				// goods request has already succeeded.
+				// Collecting waits for the goods request to succeed; before that the tap does nothing.
 				map.put("oid", goodsDetail.get("id").toString());
 				map.put("type", "1");
 				map.put("pid", productId); // 商品属性id

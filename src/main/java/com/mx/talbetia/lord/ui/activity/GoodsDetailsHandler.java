@@ -26,11 +26,10 @@ class GoodsDetailsHandler extends Handler{
 				case 1:
 					Bundle bundle=msg.getData();
 					String str=bundle.getString("gid");
-					// The label shows goodsId, not the "gid" from the message, and it is set even
-					// when gid is empty.
-					activity.shopAttributesText.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.the_selected_attributes)))).append(activity.goodsId).toString());
+					// The label shows the chosen attribute id until the reload names it.
 					if(str!=null&&!str.equals(""))
 					{
+						activity.shopAttributesText.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.the_selected_attributes)))).append(str).toString());
 						// The shared attribute lists are cleared before the reload, so the new
 						// detail response fills them from empty.
 						UserSession.goodsAttrList.clear();

@@ -216,8 +216,6 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 
         // 初始化座标管理对象
         locationManager = ((MyApplication) getApplication()).locationHelper;
-        // 注册地址监听器
-        locationManager.startListening(locationListener);
         // 加载Logo
         loadLogo();
         // 加载CheckOrder
@@ -257,7 +255,7 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
     @Override
     protected void onPause() {
 
-        // Location updates stop when the activity pauses. Nothing in onResume starts them again.
+        // Location updates stop when the activity pauses; onResume starts them again.
         isResumed = false;
         // 注销地址监听器
         locationManager.removeListener(locationListener);
@@ -271,6 +269,8 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 
         isResumed = true;
         super.onResume();
+        // 注册地址监听器
+        locationManager.startListening(locationListener);
 
     }
 

@@ -59,7 +59,7 @@ public class HtmlActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back moves through the page history first. Any other key closes the activity.
+        // Back moves through the page history first. Any other key takes its default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {
                 webView.goBack();
@@ -68,7 +68,7 @@ public class HtmlActivity extends Activity {
                 finish();
             }
         } else {
-            finish();
+            return super.onKeyDown(keyCode, event);
         }
         return false;
     }
@@ -76,9 +76,9 @@ public class HtmlActivity extends Activity {
     @Override
     protected void onPause() {
 
-        if (webView != null) {
-            // Each pause wipes the history, form data and cache and blanks the page. The content
-            // is not loaded again on resume.
+        if (webView != null && isFinishing()) {
+            // Closing the page wipes the history, form data and cache and blanks the page; a
+            // brief pause keeps them.
             webView.clearHistory();
             webView.clearFormData();
             webView.clearCache(true);

@@ -78,12 +78,13 @@ public class HtmlGraphicDetailsActivity extends Activity implements View.OnClick
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back moves back in the web history when it can. Any other key, or back with no history,
-        // closes the activity.
+        // Back moves back in the web history when it can, and closes the activity when it can't.
+        // Any other key takes its default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) { // 表示按返回键
             webView.goBack(); // 后退
             return true; // 已处理
         }
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         finish();
         return false;
     }

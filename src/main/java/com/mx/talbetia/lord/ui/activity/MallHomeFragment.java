@@ -488,10 +488,11 @@ public class MallHomeFragment extends Fragment {
 		
 		
 		
-		 // Views are inflated again on every onCreateView, but each loader below runs only when
-		 // its data is missing and its loading flag is clear. This keeps a recreated view from
-		 // repeating requests that are already running or done.
-		 initViews();
+		 // Views are inflated once and kept (taken out of the previous view's wrapper), so a
+		 // recreated view still shows the banner and the loaded data; each loader below runs only
+		 // when its data is missing and its loading flag is clear.
+		 if (homeView == null) initViews();
+		 else ((ViewGroup) homeView.getParent()).removeView(homeView);
 		 
 		// bannerEmpty is set to 1 here so that a second pass before loadBannerData finishes does
 		// not call initBanner again. loadBannerData sets it back to 0.

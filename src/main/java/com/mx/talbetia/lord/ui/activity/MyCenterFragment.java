@@ -315,9 +315,7 @@ public class MyCenterFragment extends Fragment{
 					Toast.makeText(context, R.string.toast_reminder_colourful8, Toast.LENGTH_SHORT).show();
 					break;
 				}
-				// The toString() call runs before the null test, so an "unpay" key missing from
-				// orderStatus throws instead of reaching the toast.
-				if(orderStatus.get("unpay").toString() == null||orderStatus.get("unpay").toString().length() == 0||orderStatus.get("unpay").toString().equals("")){
+				if(orderStatus.get("unpay") == null||orderStatus.get("unpay").toString().length() == 0||orderStatus.get("unpay").toString().equals("")){
 					Toast.makeText(context, R.string.toast_reminder_colourful8, Toast.LENGTH_SHORT).show();
 					break;
 				}
@@ -346,7 +344,7 @@ public class MyCenterFragment extends Fragment{
 					Toast.makeText(context, R.string.toast_reminder_colourful8, Toast.LENGTH_SHORT).show();
 					break;
 				}
-				if(orderStatus.get("wait").toString() == null||orderStatus.get("wait").toString().length() == 0||orderStatus.get("wait").toString().equals("")){
+				if(orderStatus.get("wait") == null||orderStatus.get("wait").toString().length() == 0||orderStatus.get("wait").toString().equals("")){
 					Toast.makeText(context, R.string.toast_reminder_colourful8, Toast.LENGTH_SHORT).show();
 					break;
 				}
@@ -373,7 +371,7 @@ public class MyCenterFragment extends Fragment{
 					Toast.makeText(context, R.string.toast_reminder_colourful8, Toast.LENGTH_SHORT).show();
 					break;
 				}
-				if(orderStatus.get("road").toString() == null||orderStatus.get("road").toString().length() == 0||orderStatus.get("road").toString().equals("")){
+				if(orderStatus.get("road") == null||orderStatus.get("road").toString().length() == 0||orderStatus.get("road").toString().equals("")){
 					Toast.makeText(context, R.string.toast_reminder_colourful8, Toast.LENGTH_SHORT).show();
 					break;
 				}

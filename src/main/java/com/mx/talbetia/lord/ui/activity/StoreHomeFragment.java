@@ -601,10 +601,8 @@ public class StoreHomeFragment extends Fragment {
      * @param isCollected 是否已收藏，已收藏则取消收藏，否则加入收藏
      */
     public void toggleFavorite(boolean isCollected){
-        // The delete branch reads the token without a null check, so it assumes the user is still
-        // logged in when already collected. The add branch sends logged-out users to login
-        // instead.
-        if(isCollected){
+        // A logged-out user is sent to login (the add branch's else) instead of either request.
+        if(isCollected && UserSession.userInfo != null && UserSession.userInfo.get("token") != null && UserSession.userInfo.get("token").length() != 0){
             HashMap<String, Object> requestParas = new HashMap<String, Object>();
             requestParas.put("mid", ApiConfig.mid); // 商家编码
             requestParas.put("oid", ApiConfig.storeUid); // 用户uid

@@ -67,8 +67,7 @@ class StoreInfoLoadCallback implements TaskCallback
 	
 	@Override
 	public void onFailure() {
-		// The toast needs the fragment to be attached, since getResources throws on a detached
-		// fragment.
-		Toast.makeText(context, fragment.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
+		// The text comes from the context, so a fragment detached meanwhile still gets its toast.
+		Toast.makeText(context, context.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -178,7 +178,7 @@ public final class ViewfinderView extends View {
 			canvas.drawRect(frame.left, frame.bottom - 1, frame.left + 15, frame.bottom + 2, paint);
 			canvas.drawRect(frame.right - 15, frame.bottom - 1, frame.right, frame.bottom + 2, paint);
 
-			paint.setColor(frameColor);
+			paint.setColor(laserColor);
 			// Draw a "laser scanner" line moving down through the frame to show decoding is active
 			scanLineY += RESULT_POINT_STEP;
 			if (scanLineY >= frame.bottom) {

@@ -53,6 +53,9 @@ public class AddressActivityTest {
 		assertTrue(((CheckBox) first.findViewById(R.id.check_box)).isChecked());
 		assertEquals(View.GONE, first.findViewById(R.id.edit_btn).getVisibility());
 		assertEquals("张*三", text(second, R.id.name));
+		View reused = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertFalse(((CheckBox) reused.findViewById(R.id.check_box)).isChecked());
+		assertEquals("1", UserSession.selectedAddress.get("aid"));
 
 		second.findViewById(R.id.check_box).performClick();
 		assertEquals("2", UserSession.selectedAddress.get("aid"));

@@ -64,6 +64,24 @@ public class BrandFragmentTest {
 	}
 
 	@Test
+	public void aRecreatedViewKeepsTheBrands() {
+		HomeShopActivity activity = HomeShopActivityTest.start();
+		BrandFragment brand = (BrandFragment) HomeShopActivityTest.page(activity, 2);
+		HomeShopActivityTest.recreateView(activity, brand);
+		assertEquals(3 + 2, brand.brandListView.getCount());
+	}
+
+	@Test
+	public void pullingAfterAFailedFirstLoadEndsTheRefresh() {
+		server.routes.put("SHOPLIST", p -> {
+			throw new IllegalStateException("no reply");
+		});
+		BrandFragment brand = (BrandFragment) HomeShopActivityTest.page(HomeShopActivityTest.start(), 2);
+		MallHomeFragmentTest.pull(brand.refreshView);
+		assertEquals(View.GONE, brand.refreshView.getChildAt(0).getVisibility());
+	}
+
+	@Test
 	public void moreBrandsComeAfterTheLastUntilNoneAndPullingDownStartsAgain() {
 		for (int i = 0; i < 9; i++) {
 			Map<String, Object> store = new HashMap<String, Object>(server.list("stores").get(0));

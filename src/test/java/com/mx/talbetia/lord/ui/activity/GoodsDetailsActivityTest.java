@@ -1,10 +1,13 @@
 package com.mx.talbetia.lord.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -120,6 +124,24 @@ public class GoodsDetailsActivityTest {
 		assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
 		Map<String, Object> item = server.list("carts").get(0);
 		assertEquals("1003 31 2", item.get("gid") + " " + item.get("pid") + " " + MallServer.text(item.get("count")));
+	}
+
+	@Test
+	public void collectingBeforeTheGoodsHaveLoadedDoesNothing() {
+		Mall.login("1");
+		tap(open("9999"), R.id.collection);
+		assertFalse(server.requests.contains("AFAV"));
+	}
+
+	@Test
+	public void draggingPastTheLastPictureOpensTheGraphicDetailsOnce() {
+		GoodsDetailsActivity a = open("1001");
+		a.viewPager.setCurrentItem(2);
+		ViewPager.OnPageChangeListener pages = ReflectionHelpers.getField(a.viewPager, "mOnPageChangeListener");
+		pages.onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
+		for (int x = 0; x < 3; x++) pages.onPageScrolled(2, 0, 0);
+		assertEquals(HtmlGraphicDetailsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

@@ -62,6 +62,14 @@ public class HomeShopActivityTest {
 		return ((HomeShopActivity.HomeShopPagerAdapter) ((ViewPager) activity.findViewById(R.id.pager)).getAdapter()).getItem(index);
 	}
 
+	/** The page's view destroyed and made again, as when the page is taken off and put back. */
+	static void recreateView(HomeShopActivity activity, Fragment page) {
+		activity.getSupportFragmentManager().beginTransaction().detach(page).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		activity.getSupportFragmentManager().beginTransaction().attach(page).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+	}
+
 	@Before
 	public void setUp() {
 		server = reset();

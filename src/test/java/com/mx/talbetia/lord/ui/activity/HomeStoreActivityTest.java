@@ -29,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import config.ApiConfig;
 import config.UserSession;
@@ -157,6 +158,11 @@ public class HomeStoreActivityTest {
 		assertEquals("已收藏", text(home.collectionText));
 		assertEquals("121", text(home.headerFans));
 		assertTrue(server.list("favorites").toString().contains("cid=1, type=store, id=101"));
+		UserSession.userInfo = null;
+		home.collectionText.performClick();
+		assertEquals(LoginActivity.class.getName(), next((HomeStoreActivity) home.getActivity()).getComponent().getClassName());
+		assertFalse(server.requests.contains("FAVDEL"));
+		Mall.login("1");
 		home.collectionText.performClick();
 		Mall.settle();
 		assertEquals("关注", text(home.collectionText));
@@ -227,6 +233,23 @@ public class HomeStoreActivityTest {
 		StoreHomeFragment home = page(open("101", "泰达百货"), 0);
 		assertEquals("失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, home.storeListView.getAdapter().getCount());
+	}
+
+	@Test
+	public void aStoreReplyThatComesAfterThePageHasClosedStillToasts() {
+		CountDownLatch replied = new CountDownLatch(1);
+		server.routes.put("STOREINFO", p -> {
+			try {
+				replied.await();
+			} catch (InterruptedException e) {
+			}
+			throw new IllegalStateException("no reply");
+		});
+		open("102", "滨海数码");
+		controller.pause().stop().destroy();
+		replied.countDown();
+		Mall.settle();
+		assertEquals("失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.HttpURLConnection;
@@ -40,7 +41,8 @@ public class HtmlActivityTest {
 	@Test
 	public void aLinkPageLoadsWithItsProgressBarAndBackGoesBackInTheHistory() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtmlActivity.class).putExtra("addressUrl", "http://news.example/today");
-		HtmlActivity a = Robolectric.buildActivity(HtmlActivity.class, intent).setup().get();
+		ActivityController<HtmlActivity> page = Robolectric.buildActivity(HtmlActivity.class, intent).setup();
+		HtmlActivity a = page.get();
 		WebView web = (WebView) a.findViewById(R.id.webView);
 		ShadowWebView shadow = shadowOf(web);
 		assertEquals("http://news.example/today", shadow.getLastLoadedUrl());
@@ -57,6 +59,10 @@ public class HtmlActivityTest {
 		shadow.setCanGoBack(true);
 		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		assertEquals(1, shadow.getGoBackInvocations());
+		assertFalse(a.isFinishing());
+		page.pause().resume();
+		assertEquals("http://news.example/more", shadow.getLastLoadedUrl());
+		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		assertFalse(a.isFinishing());
 		shadow.setCanGoBack(false);
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -81,6 +87,8 @@ public class HtmlActivityTest {
 		shadow.setCanGoBack(true);
 		a.findViewById(R.id.left_return_btn).performClick();
 		assertEquals(1, shadow.getGoBackInvocations());
+		assertFalse(a.isFinishing());
+		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
 		assertFalse(a.isFinishing());
 		shadow.setCanGoBack(false);
 		a.findViewById(R.id.left_return_btn).performClick();

@@ -127,6 +127,15 @@ public class MallHomeFragmentTest {
 	}
 
 	@Test
+	public void aRecreatedViewStillShowsTheBannerAndTheGoods() {
+		start();
+		Mall.await(() -> home.bannerAdapter != null);
+		HomeShopActivityTest.recreateView(activity, home);
+		assertSame(home.viewPager, ((android.view.ViewGroup) header().findViewById(R.id.view_pager_content)).getChildAt(0));
+		assertEquals(6 + 2, home.goodsListView.getCount());
+	}
+
+	@Test
 	public void goodsArePagedAtTheListEndUntilNoMoreAndPullingDownReloadsThem() {
 		for (int i = 0; i < 6; i++) {
 			Map<String, Object> goods = new HashMap<String, Object>(server.list("goods").get(i));

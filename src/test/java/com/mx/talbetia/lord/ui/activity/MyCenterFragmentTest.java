@@ -17,18 +17,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
+import java.util.Collections;
 import config.UserSession;
 import model.ParamMap;
+import stubserver.MallServer;
 import testutil.Mall;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterFragmentTest {
 	HomeShopActivity host;
 	MyCenterFragment page;
+	MallServer server;
 
 	@Before
 	public void setUp() {
-		Mall.server();
+		server = Mall.server();
 		UserSession.links = new ParamMap<String, String>();
 	}
 
@@ -91,6 +94,14 @@ public class MyCenterFragmentTest {
 		assertEquals("0", texts("mycenter_state_nodelivery_num"));
 		assertNull(tap(R.id.mycenter_state_nodelivery));
 		assertEquals("暂无此类订单", ShadowToast.getTextOfLatestToast());
+
+		server.routes.put("ORDERSTATUS", p -> MallServer.reply(1000, Collections.singletonMap("evaluate", "1")));
+		open();
+		for (int id : new int[] {R.id.mycenter_state_nopay, R.id.mycenter_state_nodelivery, R.id.mycenter_state_nogoods}) {
+			ShadowToast.reset();
+			assertNull(tap(id));
+			assertEquals("暂无此类订单", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test
