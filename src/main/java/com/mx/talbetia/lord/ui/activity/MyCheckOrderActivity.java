@@ -255,7 +255,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 	public void onBackPressed() {
 		new CustomDialog.Builder(this).setMessage(getString(R.string.shop_sure_leave))
 				.setPositiveButton(getString(R.string.determine), new DismissAndFinishListener(this))
-				.setNegativeButton(getString(R.string.cancel), new CancelDialogListener2(this)).create().show();
+				.setNegativeButton(getString(R.string.cancel), new DismissDialogListener(this)).create().show();
 	}
 
 	/** 提交订单（ORDER）；支付方式按单选按钮的文字传 paytype：支付宝 2，货到付款 1，微信 4。 */
