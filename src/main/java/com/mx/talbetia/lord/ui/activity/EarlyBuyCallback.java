@@ -25,7 +25,7 @@ class EarlyBuyCallback implements TaskCallback {
 	@Override
 	public void onSuccess() {
 		MallHomeFragment f = fragment;
-		f.mallTypeLoading = false;
+		f.earlyBuyLoading = false;
 		if (task.code == 1001) f.earlyListeningLayout.setVisibility(View.GONE);
 		if (task.code != 1000 || task.result == null || task.result.isEmpty()) return;
 		UserSession.earlyBuyData = task.result;
@@ -45,6 +45,6 @@ class EarlyBuyCallback implements TaskCallback {
 
 	@Override
 	public void onFailure() {
-		fragment.mallTypeLoading = false;
+		fragment.earlyBuyLoading = false;
 	}
 }

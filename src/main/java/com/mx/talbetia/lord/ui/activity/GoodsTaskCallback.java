@@ -24,7 +24,7 @@ class GoodsTaskCallback implements TaskCallback {
 	}
 
 	private void done() {
-		fragment.headerLoading = false;
+		fragment.goodsLoading = false;
 		fragment.loadingLayout.setVisibility(View.GONE);
 		fragment.pullToRefreshView.onHeaderRefreshComplete();
 	}
@@ -41,11 +41,11 @@ class GoodsTaskCallback implements TaskCallback {
 		} else if (task.code == 1001) {
 			f.noGoodsView.setVisibility(View.VISIBLE);
 		}
-		if (f.dataLoader == null) {
-			f.dataLoader = new GoodsAdapter(f.hostContext, UserSession.goodsOrderData, "HOMESHOP");
-			f.goodsListView.setAdapter(f.dataLoader);
+		if (f.goodsAdapter == null) {
+			f.goodsAdapter = new GoodsAdapter(f.hostContext, UserSession.goodsOrderData, "HOMESHOP");
+			f.goodsListView.setAdapter(f.goodsAdapter);
 		} else {
-			f.dataLoader.notifyDataSetChanged();
+			f.goodsAdapter.notifyDataSetChanged();
 		}
 	}
 

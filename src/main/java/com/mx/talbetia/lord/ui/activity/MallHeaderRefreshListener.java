@@ -15,11 +15,11 @@ class MallHeaderRefreshListener implements NewPullToRefreshView.OnHeaderRefreshL
 		MallHomeFragment f = fragment;
 		f.homeShopLoading = true;
 		f.loadShopList("1", null, true);
-		f.mallTypeLoading = true;
+		f.earlyBuyLoading = true;
 		f.loadEarlyBuy(null, true);
 		f.mallTypeRequested = true;
 		f.loadMallTypes("", null, true);
-		f.headerLoading = true;
+		f.goodsLoading = true;
 		f.page = 1;
 		f.loadGoodsByOrder(f.page, null, true);
 	}

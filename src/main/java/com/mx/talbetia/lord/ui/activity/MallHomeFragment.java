@@ -110,16 +110,16 @@ public class MallHomeFragment extends Fragment {
 		AtomicInteger currentIndex = new AtomicInteger(0);
 		
 		private TabSelectListener tabListener;
-	   GoodsAdapter dataLoader;
+	   GoodsAdapter goodsAdapter;
 	   Handler refreshHandler; 
 		boolean initialized = false;
-		private boolean listLoading = false;
+		private boolean bannerLoading = false;
 		boolean homeShopLoading = false;
-		boolean mallTypeLoading = false;
+		boolean earlyBuyLoading = false;
 		ArrayList<ParamMap<String,Object>> bannerData = null;
 		ArrayList<ParamMap<String,Object>> homeShopData = null;
 		ArrayList<ParamMap<String,Object>> productData = null;
-		boolean headerLoading = false;
+		boolean goodsLoading = false;
 		boolean autoPlay = true;
 		Context hostContext;
 		boolean mallTypeRequested = false;
@@ -424,7 +424,7 @@ public class MallHomeFragment extends Fragment {
 				
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 		}
@@ -447,8 +447,8 @@ public class MallHomeFragment extends Fragment {
 			}
 			
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 			
 			/**
@@ -496,8 +496,8 @@ public class MallHomeFragment extends Fragment {
 		 
 		// bannerEmpty is set to 1 here so that a second pass before loadBannerData finishes does
 		// not call initBanner again. loadBannerData sets it back to 0.
-		if(bannerData == null && listLoading == false && bannerEmpty == NUMBER_ZERO){
-			listLoading = true;
+		if(bannerData == null && bannerLoading == false && bannerEmpty == NUMBER_ZERO){
+			bannerLoading = true;
 			bannerEmpty = 1;
 			initBanner();
 		
@@ -506,8 +506,8 @@ public class MallHomeFragment extends Fragment {
 			homeShopLoading = true;
 			loadShopList("1",(ViewGroup)homeView,false);
 		}
-		if(UserSession.earlyBuyData == null && !mallTypeLoading){
-			mallTypeLoading = true;
+		if(UserSession.earlyBuyData == null && !earlyBuyLoading){
+			earlyBuyLoading = true;
 			loadEarlyBuy((ViewGroup)homeView,false);
 		}
 		if(productData == null && !mallTypeRequested){
@@ -515,8 +515,8 @@ public class MallHomeFragment extends Fragment {
 			loadMallTypes("",(ViewGroup)homeView,false);
 		}
 		
-		if(UserSession.goodsOrderData == null && !headerLoading){
-			headerLoading = true;
+		if(UserSession.goodsOrderData == null && !goodsLoading){
+			goodsLoading = true;
 			// page is incremented before the request, so the first goods request asks for p=1.
 			page = page + 1;
 			loadGoodsByOrder(page,(ViewGroup)homeView,false);
@@ -560,7 +560,7 @@ public class MallHomeFragment extends Fragment {
 		
 		}
 		
-        listLoading = false;
+        bannerLoading = false;
         bannerEmpty = NUMBER_ZERO;
         return resultJson;
     }
@@ -572,16 +572,16 @@ public class MallHomeFragment extends Fragment {
 	  */
 	 public void loadGoodsByOrder(int p,ViewGroup container, boolean ignoreAuth) {
 				
-			HashMap<String, Object> requestEV = new HashMap<String, Object>();
+			HashMap<String, Object> param = new HashMap<String, Object>();
 			
-			requestEV.put("mid", ApiConfig.mid);
-			requestEV.put("p", p+"");
+			param.put("mid", ApiConfig.mid);
+			param.put("p", p+"");
 			
-			HashMap<String,Object> requestParam = new HashMap<String,Object>();
-			requestParam.put("request", "GOODSORT");
-			requestParam.put("param", requestEV);
+			HashMap<String,Object> request = new HashMap<String,Object>();
+			request.put("request", "GOODSORT");
+			request.put("param", param);
 
-			String jsonValue = JsonUtil.toJson(requestParam);
+			String jsonValue = JsonUtil.toJson(request);
 			GoodsListTask asyncTask = new GoodsListTask("",hostContext,container,jsonValue,ignoreAuth);
 			asyncTask.execute(new TaskCallback[]{new GoodsTaskCallback(this,asyncTask)});
 		}
@@ -617,15 +617,15 @@ public class MallHomeFragment extends Fragment {
 	    public void loadEarlyBuy(ViewGroup container,boolean ignoreAuth) 
 		{
 			
-			HashMap<String, Object> requestEV = new HashMap<String, Object>();
+			HashMap<String, Object> param = new HashMap<String, Object>();
 			
-			requestEV.put("mid", ApiConfig.mid);
-			requestEV.put("limit", "1");
-			HashMap<String,Object> requestParam = new HashMap<String,Object>();
-			requestParam.put("request", "BUYEARLY");
-			requestParam.put("param", requestEV);
+			param.put("mid", ApiConfig.mid);
+			param.put("limit", "1");
+			HashMap<String,Object> request = new HashMap<String,Object>();
+			request.put("request", "BUYEARLY");
+			request.put("param", param);
 	
-			String jsonValue = JsonUtil.toJson(requestParam);
+			String jsonValue = JsonUtil.toJson(request);
 			
 			EarlyBuyTask asyncTask = new EarlyBuyTask("",hostContext,container,jsonValue,ignoreAuth);
 			asyncTask.execute(new TaskCallback[]{new EarlyBuyCallback(this,asyncTask)});
@@ -651,8 +651,8 @@ public class MallHomeFragment extends Fragment {
 				switch (action) {
 				    case 0:
 				    	ImageLoader.scaleView(earlyListeningLayout,0.98f);
-						Intent intent0 = new Intent(hostContext, StartSnapUpActivity.class);
-						startActivity(intent0);
+						Intent intent = new Intent(hostContext, StartSnapUpActivity.class);
+						startActivity(intent);
 						break;
                     case 2:
                     	ImageLoader.scaleView(brandLogo1,0.95f);
@@ -748,66 +748,66 @@ public class MallHomeFragment extends Fragment {
 						ImageLoader.scaleView(quickFoodView,0.85f);
 						if(UserSession.links != null && UserSession.links.size() != 0 && UserSession.links.get("news") != null && !UserSession.links.get("news").equals("")){
 						String url = UserSession.links.get("news");
-						Intent intentfood = new Intent(hostContext, HtmlActivity.class);
-						intentfood.putExtra("addressUrl", url);
-						startActivity(intentfood);
+						Intent newsIntent = new Intent(hostContext, HtmlActivity.class);
+						newsIntent.putExtra("addressUrl", url);
+						startActivity(newsIntent);
 						}
 						break;
 					case 2:
 						ImageLoader.scaleView(quickMessageView,0.85f);
-						Intent intentb = new Intent();
-						intentb.setClass(hostContext, MessageBoxActivity.class);
-						intentb.putExtra("FROM_LAY", "shop_message");
-						startActivity(intentb);
+						Intent messageIntent = new Intent();
+						messageIntent.setClass(hostContext, MessageBoxActivity.class);
+						messageIntent.putExtra("FROM_LAY", "shop_message");
+						startActivity(messageIntent);
 						break;
                     case 3:
 						ImageLoader.scaleView(quickQrcodeView,0.85f);
-						Intent intent1 = null;
-						intent1 = new Intent(hostContext,	BarCodeTestActivity.class);
-						intent1.putExtra("uid", ApiConfig.mid);
-						intent1.putExtra("app_name", getResources().getString(R.string.app_name));
-                    	intent1.putExtra("app_log", UserSession.appLogo);
-						startActivity(intent1);	
+						Intent qrcodeIntent = null;
+						qrcodeIntent = new Intent(hostContext,	BarCodeTestActivity.class);
+						qrcodeIntent.putExtra("uid", ApiConfig.mid);
+						qrcodeIntent.putExtra("app_name", getResources().getString(R.string.app_name));
+                    	qrcodeIntent.putExtra("app_log", UserSession.appLogo);
+						startActivity(qrcodeIntent);	
 						break;
                     case 4:
 						ImageLoader.scaleView(quickOrderView, 0.85f);
 						
 						if(UserSession.userInfo != null && UserSession.userInfo.get("token") != null && !(UserSession.userInfo.get("token").length() == 0)){
 			
-			            Intent intent4 = new Intent();
-						intent4.setClass(hostContext,MyOrderActivity.class);
-						intent4.putExtra("from", "home_alllist");
-						startActivity(intent4);	
+			            Intent orderIntent = new Intent();
+						orderIntent.setClass(hostContext,MyOrderActivity.class);
+						orderIntent.putExtra("from", "home_alllist");
+						startActivity(orderIntent);	
 			            }else{
-			            	Intent intent7 = new Intent();
-			        		intent7.putExtra("from", "home");
-			        		intent7.setClass(hostContext, LoginActivity.class);
-			        		startActivity(intent7);
+			            	Intent loginIntent = new Intent();
+			        		loginIntent.putExtra("from", "home");
+			        		loginIntent.setClass(hostContext, LoginActivity.class);
+			        		startActivity(loginIntent);
 			            }
 						break;
                     case 5:
 						ImageLoader.scaleView(quickMovieView, 0.85f);
 						if (UserSession.links != null && UserSession.links.size() != 0 && UserSession.links.get("movie") != null && !UserSession.links.get("movie").equals("")) {
-									String url2 = UserSession.links.get("movie");
-									Intent intent5 = new Intent(hostContext,
+									String movieUrl = UserSession.links.get("movie");
+									Intent movieIntent = new Intent(hostContext,
 											HtmlActivity.class);
-									intent5.putExtra("addressUrl", url2);
-									startActivity(intent5);	
+									movieIntent.putExtra("addressUrl", movieUrl);
+									startActivity(movieIntent);	
 						}
                     	break;
                     case 6:
                     	ImageLoader.scaleView(quickCollectionView, 0.85f);
 						if(UserSession.userInfo != null && UserSession.userInfo.get("token") != null && !(UserSession.userInfo.get("token").length() == 0)){
 			
-			            Intent intent2 = new Intent();
-						intent2.setClass(hostContext,MyCollectionActivity.class);
-						intent2.putExtra("from", "GoodsCollection");
-						startActivity(intent2);	
+			            Intent collectionIntent = new Intent();
+						collectionIntent.setClass(hostContext,MyCollectionActivity.class);
+						collectionIntent.putExtra("from", "GoodsCollection");
+						startActivity(collectionIntent);	
 			            }else{
-			            	Intent intent7 = new Intent();
-			        		intent7.putExtra("from", "home");
-			        		intent7.setClass(hostContext, LoginActivity.class);
-			        		startActivity(intent7);
+			            	Intent loginIntent = new Intent();
+			        		loginIntent.putExtra("from", "home");
+			        		loginIntent.setClass(hostContext, LoginActivity.class);
+			        		startActivity(loginIntent);
 			            }
                      	break;
                     case 7:
@@ -831,17 +831,17 @@ public class MallHomeFragment extends Fragment {
                     case 8:
                     	ImageLoader.scaleView(searchEdit, 0.85f);
                     	ImageLoader.scaleView(searchEdit, 0.97f);
-                    	Intent intentsearch = new Intent();
-                    	intentsearch.setClass(hostContext, CommonGoodsListActivity.class);
-                    	intentsearch.putExtra("from", "A");
-                    	startActivity(intentsearch);
+                    	Intent searchIntent = new Intent();
+                    	searchIntent.setClass(hostContext, CommonGoodsListActivity.class);
+                    	searchIntent.putExtra("from", "A");
+                    	startActivity(searchIntent);
                     	break;
                     case 9:
                     	ImageLoader.scaleView(voiceSearchLayout, 0.85f);
-                    	Intent intentvoice = new Intent();
-						intentvoice.setClass(hostContext, CommonGoodsListActivity.class);
-						intentvoice.putExtra("from", "B");
-						startActivity(intentvoice);
+                    	Intent voiceIntent = new Intent();
+						voiceIntent.setClass(hostContext, CommonGoodsListActivity.class);
+						voiceIntent.putExtra("from", "B");
+						startActivity(voiceIntent);
                     	break;
                     case 10:
                     	ImageLoader.scaleView(brandTitle2, 0.75f);
@@ -854,14 +854,14 @@ public class MallHomeFragment extends Fragment {
                     	// the about page instead.
                     	if(bannerData!= null && bannerData.size()!=0&&!bannerData.equals("")
         						&& bannerData.get(bannerData.size()-1).get("id")!= null&&!bannerData.get(bannerData.size()-1).get("id").equals("")){
-        					Intent intent15 = new Intent();
-        					intent15.setClass(hostContext, MallEventActivity.class);
-        					intent15.putExtra("id", bannerData.get(bannerData.size()-1).get("id").toString());
-        					intent15.putExtra("from", "homeShop");
-        					startActivity(intent15);
+        					Intent eventIntent = new Intent();
+        					eventIntent.setClass(hostContext, MallEventActivity.class);
+        					eventIntent.putExtra("id", bannerData.get(bannerData.size()-1).get("id").toString());
+        					eventIntent.putExtra("from", "homeShop");
+        					startActivity(eventIntent);
         					}else{
-        						Intent intent15 = new Intent(hostContext, AboutOurActivity.class);
-        						startActivity(intent15);
+        						Intent aboutIntent = new Intent(hostContext, AboutOurActivity.class);
+        						startActivity(aboutIntent);
         					}
                     	break;
 				}
@@ -892,12 +892,12 @@ public class MallHomeFragment extends Fragment {
 	     */
 	    public void loadShopList(String currentPage,ViewGroup container, boolean ignoreAuth) {
 			
-			HashMap<String,Object> requestEV = new HashMap<String,Object>();
-			requestEV.put("mid", ApiConfig.mid);
-			HashMap<String,Object> requestParam = new HashMap<String,Object>();
-			requestParam.put("request", "SHOPLIST");
-			requestParam.put("param", requestEV);
-			String jsonValue = JsonUtil.toJson(requestParam);
+			HashMap<String,Object> param = new HashMap<String,Object>();
+			param.put("mid", ApiConfig.mid);
+			HashMap<String,Object> request = new HashMap<String,Object>();
+			request.put("request", "SHOPLIST");
+			request.put("param", param);
+			String jsonValue = JsonUtil.toJson(request);
 			
 			ShopListTask asyncTask = new ShopListTask("",hostContext,container,jsonValue,currentPage,ignoreAuth);
 			asyncTask.execute(new TaskCallback[]{new ShopListCallback(this,asyncTask)});
@@ -908,12 +908,12 @@ public class MallHomeFragment extends Fragment {
 	     */
 	    public void loadMallTypes(String productName,ViewGroup container, boolean ignoreAuth) {
 			
-			HashMap<String,Object> requestEV = new HashMap<String,Object>();
-			requestEV.put("mid", ApiConfig.mid);
-			HashMap<String,Object> requestParam = new HashMap<String,Object>();
-			requestParam.put("request", "MALLTYPE");
-			requestParam.put("param", requestEV);
-			String jsonValue = JsonUtil.toJson(requestParam);
+			HashMap<String,Object> param = new HashMap<String,Object>();
+			param.put("mid", ApiConfig.mid);
+			HashMap<String,Object> request = new HashMap<String,Object>();
+			request.put("request", "MALLTYPE");
+			request.put("param", param);
+			String jsonValue = JsonUtil.toJson(request);
 			
 			MallTypeTask asyncTask  = new MallTypeTask("",hostContext,container,jsonValue,ignoreAuth);
 			asyncTask.execute(new TaskCallback[]{new MallTypeCallback(this,asyncTask)});

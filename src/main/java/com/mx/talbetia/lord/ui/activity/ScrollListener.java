@@ -16,9 +16,9 @@ class ScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		MallHomeFragment f = fragment;
-		if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && !f.headerLoading
+		if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && !f.goodsLoading
 				&& UserSession.goodsOrderData != null && f.noGoodsView.getVisibility() != View.VISIBLE) {
-			f.headerLoading = true;
+			f.goodsLoading = true;
 			f.loadingLayout.setVisibility(View.VISIBLE);
 			f.page = f.page + 1;
 			f.loadGoodsByOrder(f.page, null, false);

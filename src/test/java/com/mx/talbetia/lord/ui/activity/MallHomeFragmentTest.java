@@ -52,13 +52,13 @@ public class MallHomeFragmentTest {
 		return home.goodsListView.getAdapter().getView(0, null, home.goodsListView);
 	}
 
-	static String t(View view) {
+	static String text(View view) {
 		return ((TextView) view).getText().toString();
 	}
 
 	int secondsLeft() {
-		return Integer.parseInt(t(home.earlyDay)) * 86400 + Integer.parseInt(t(home.earlyHour)) * 3600
-				+ Integer.parseInt(t(home.earlyMinute)) * 60 + Integer.parseInt(t(home.earlySecond));
+		return Integer.parseInt(text(home.earlyDay)) * 86400 + Integer.parseInt(text(home.earlyHour)) * 3600
+				+ Integer.parseInt(text(home.earlyMinute)) * 60 + Integer.parseInt(text(home.earlySecond));
 	}
 
 	void scrollToEnd() {
@@ -92,15 +92,15 @@ public class MallHomeFragmentTest {
 		Mall.await(() -> home.viewPager.getCurrentItem() != 0);
 		assertEquals(1, home.viewPager.getCurrentItem());
 
-		assertEquals("滨海数码", t(home.brandName2));
-		assertEquals("海风服饰", t(home.brandName3));
+		assertEquals("滨海数码", text(home.brandName2));
+		assertEquals("海风服饰", text(home.brandName3));
 		home.brandLogo1.performClick();
 		assertEquals("泰达百货", opened(HomeStoreActivity.class).getStringExtra("store_name"));
 		assertEquals("101", ApiConfig.storeUid);
 
-		assertEquals("蓝牙耳机", t(home.earlyDescribe));
-		assertEquals("￥259.00", t(home.earlyDiscountPrice));
-		assertEquals("￥299.00", t(home.earlyOriginalPrice));
+		assertEquals("蓝牙耳机", text(home.earlyDescribe));
+		assertEquals("￥259.00", text(home.earlyDiscountPrice));
+		assertEquals("￥299.00", text(home.earlyOriginalPrice));
 		assertTrue(93784 - secondsLeft() <= 2);
 		int left = secondsLeft();
 		try {
@@ -110,18 +110,18 @@ public class MallHomeFragmentTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(secondsLeft() < left);
 
-		assertEquals("日用百货", t(home.hotMarketName1));
-		assertEquals("居家好物天天", t(home.hotMarketDescribe1));
+		assertEquals("日用百货", text(home.hotMarketName1));
+		assertEquals("居家好物天天", text(home.hotMarketDescribe1));
 		((View) home.hotMarketName2.getParent()).performClick();
 		Intent list = opened(CommonGoodsListActivity.class);
 		assertEquals("2", list.getStringExtra("id"));
 		assertEquals("HOMESHOP", list.getStringExtra("FROM_LAY"));
 
-		assertEquals(6, home.dataLoader.getCount());
-		View row = home.dataLoader.getView(2, null, home.goodsListView);
-		assertEquals("蓝牙耳机", t(row.findViewById(R.id.goods_item_name)));
-		assertEquals("￥259.00", t(row.findViewById(R.id.goods_item_price)));
-		assertEquals("￥299.00", t(row.findViewById(R.id.goods_item_old_price)));
+		assertEquals(6, home.goodsAdapter.getCount());
+		View row = home.goodsAdapter.getView(2, null, home.goodsListView);
+		assertEquals("蓝牙耳机", text(row.findViewById(R.id.goods_item_name)));
+		assertEquals("￥259.00", text(row.findViewById(R.id.goods_item_price)));
+		assertEquals("￥299.00", text(row.findViewById(R.id.goods_item_old_price)));
 		row.performClick();
 		assertEquals("1003", opened(GoodsDetailsActivity.class).getStringExtra("gid"));
 	}
@@ -145,7 +145,7 @@ public class MallHomeFragmentTest {
 		start();
 		assertEquals(10, UserSession.goodsOrderData.size());
 		scrollToEnd();
-		assertEquals(12, home.dataLoader.getCount());
+		assertEquals(12, home.goodsAdapter.getCount());
 		assertEquals(View.GONE, home.noGoodsView.getVisibility());
 		scrollToEnd();
 		assertEquals(View.VISIBLE, home.noGoodsView.getVisibility());
@@ -166,9 +166,9 @@ public class MallHomeFragmentTest {
 		pull(home.pullToRefreshView);
 		assertEquals("[BUYEARLY, GOODSORT, MALLTYPE, SHOPLIST]",
 				new java.util.TreeSet<String>(server.requests.subList(asked, server.requests.size())).toString());
-		assertEquals(3, home.dataLoader.getCount());
+		assertEquals(3, home.goodsAdapter.getCount());
 		assertEquals(View.GONE, home.noGoodsView.getVisibility());
-		assertEquals("滨海数码城", t(home.brandName2));
+		assertEquals("滨海数码城", text(home.brandName2));
 	}
 
 	@Test
