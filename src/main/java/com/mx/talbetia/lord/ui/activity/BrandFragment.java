@@ -275,7 +275,7 @@ public class BrandFragment extends Fragment  {
 		// brandHeadResult as it was.
 		String headBody = LocalCache.getBrandHeadJson();
 		if (null != headBody && !headBody.equals("")) {
-			HashMap<String, Object> headMap = (HashMap<String, Object>) JsonUtil
+			HashMap<String, Object> headMap = JsonUtil
 					.fromJson(headBody,
 							new BrandResultHandler(this));
 			if (null != headMap && !headMap.equals("") && null != headMap.get("code")
@@ -313,7 +313,7 @@ public class BrandFragment extends Fragment  {
 	 * then the brand's own "pic", then a placeholder. The name is left unchanged when "app_name"
 	 * is missing. i must be less than result.size(), or get(i) throws.
 	 */
-	public void loadBrandItem(int i, ImageView brandImage, TextView brandName03,
+	public void loadBrandItem(int i, ImageView brandImage, TextView brandName,
 			ArrayList<ParamMap<String, Object>> result) {
 		if (result != null && !result.equals("")
 				&& result.get(i) != null) {
@@ -352,7 +352,7 @@ public class BrandFragment extends Fragment  {
 
 			if (result.get(i).get("app_name") != null
 					&& !result.get(i).get("app_name").equals("")) {
-				brandName03
+				brandName
 						.setText(result.get(i).get("app_name").toString());
 			}
 		}
@@ -380,7 +380,7 @@ public class BrandFragment extends Fragment  {
 	 * 请求品牌频道列表
 	 */
 	public void requestBrandList(String type, String uid,
-			String action, ViewGroup container, boolean flag) {
+			String action, ViewGroup container, boolean refresh) {
 		// 构造请求参数
 		Map<String, Object> param = new HashMap<String, Object>();
 		// Type "0" with an empty uid fetches from the start. A last uid with action "DOWN" fetches
@@ -395,9 +395,8 @@ public class BrandFragment extends Fragment  {
 		paramMap.put("request", "SHOPLIST");
 		paramMap.put("param", param);
 
-		final String groupJson = JsonUtil.toJson(paramMap);
 		ShopListTask request = new ShopListTask("",
-				context, container, groupJson, type, flag);
+				context, container, JsonUtil.toJson(paramMap), type, refresh);
 		request.execute(new BrandLoadCallback(this, request));
 	}
 

@@ -12,18 +12,16 @@ import task.ShopListTask;
 
 /**
  * 加载品牌频道列表
+ * Applies a brand-list load result to the fragment, for first load, refresh and load-more
+ * alike.
  */
  class BrandLoadCallback implements TaskCallback {
-	/**
-	 * Applies a brand-list load result to the fragment, for first load, refresh and load-more
-	 * alike.
-	 */
 	final BrandFragment fragment;
 	private final ShopListTask request;
 
-	 BrandLoadCallback(BrandFragment brandFragment, ShopListTask brandListGetRequest) {
+	 BrandLoadCallback(BrandFragment brandFragment, ShopListTask task) {
 		fragment = brandFragment;
-		request = brandListGetRequest;
+		request = task;
 	}
 
 	@Override
@@ -33,7 +31,7 @@ import task.ShopListTask;
 		fragment.loadingMore = false;
 		// 移除下拉加载的等待动画
 		fragment.loadingLayout.setVisibility(View.GONE);
-		// The adapter is created even before resultCode is checked, so the list binds to whatever
+		// The adapter is created even before request.code is checked, so the list binds to whatever
 		// UserSession.brandList holds, which may be null.
 		if (fragment.brandAdapter == null) {
 			fragment.brandAdapter = new BrandAdapter(

@@ -6,12 +6,10 @@ import config.UserSession;
 
 /**
  * 下拉刷新
+ * Pull-down handler that reloads the brand list from its first page.
  */
 
 class BrandRefreshListener implements NewPullToRefreshView.OnHeaderRefreshListener {
-	/**
-	 * Pull-down handler that reloads the brand list from its first page.
-	 */
 	final BrandFragment fragment;
 
 	BrandRefreshListener(BrandFragment brandFragment) {

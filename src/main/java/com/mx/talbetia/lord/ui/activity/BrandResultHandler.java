@@ -6,11 +6,9 @@ import java.util.HashMap;
 
 /**
  * 品牌展位广告位解析请求自定义泛型
+ * Type holder passed to JsonUtil.fromJson so the header JSON parses as a HashMap.
  */
 class BrandResultHandler extends TypeToken<HashMap<String, Object>> {
-	/**
-	 * Type holder passed to JsonUtil.fromJson so the header JSON parses as a HashMap.
-	 */
 	final BrandFragment fragment;
 	BrandResultHandler(BrandFragment brandFragment) {
 		fragment=brandFragment;

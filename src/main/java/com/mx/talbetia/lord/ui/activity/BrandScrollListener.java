@@ -8,11 +8,9 @@ import config.UserSession;
 
 /**
  * 品牌展位，拖拽的监听类
+ * Starts loading the next brand page when the list stops at its bottom.
  */
  class BrandScrollListener implements OnScrollListener {
-	/**
-	 * Starts loading the next brand page when the list stops at its bottom.
-	 */
 	final BrandFragment fragment;
 
 	 BrandScrollListener(BrandFragment brandFragment) {

@@ -85,10 +85,9 @@ class CartCallback implements TaskCallback
     @Override
     public void onFailure()
     {
-        NetworkCheck pageNavigator = new NetworkCheck();
-        // Navigates before the views switch to the empty layout; the trailing 1 and the null first
-        // argument go to NetworkCheck as they are.
-        pageNavigator.check(null, R.id.mall_shop_car_page, UserSession.cartGroups, 1);
+        NetworkCheck networkCheck = new NetworkCheck();
+        // With a null activity NetworkCheck returns at once, so this call changes no view.
+        networkCheck.check(null, R.id.mall_shop_car_page, UserSession.cartGroups, 1);
         page.contentLayout.setVisibility(View.GONE);
         page.cartListView.setVisibility(View.GONE);
         page.emptyLayout.setVisibility(View.VISIBLE);

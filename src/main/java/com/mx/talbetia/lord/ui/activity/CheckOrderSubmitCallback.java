@@ -84,12 +84,12 @@ class CheckOrderSubmitCallback implements TaskCallback {
                   payTask.pay();
               } else {
                   Toast.makeText(activity,
-                          activity.getResources().getString(com.mx.teldalio.R.string.price_zero_submitted_invalid), 0).show();
+                          activity.getResources().getString(com.mx.teldalio.R.string.price_zero_submitted_invalid), Toast.LENGTH_SHORT).show();
               }
           } else if (payMethod.equals(activity.getResources().getString(com.mx.teldalio.R.string.cash_on_delivery))) {
               // Cash on delivery needs no payment step, so the screen closes right after the
               // toast.
-              Toast.makeText(activity, activity.getResources().getString(com.mx.teldalio.R.string.order_submitted_successfully), 0).show();
+              Toast.makeText(activity, activity.getResources().getString(com.mx.teldalio.R.string.order_submitted_successfully), Toast.LENGTH_SHORT).show();
               activity.finish();
           } else if (payMethod.equals(activity.getResources().getString(com.mx.teldalio.R.string.wx_pay))) {
 
@@ -115,22 +115,22 @@ class CheckOrderSubmitCallback implements TaskCallback {
           }
       }
       else if (activity.submitOrderTask.code == 1002) {
-          Toast.makeText(activity, activity.getResources().getString(com.mx.teldalio.R.string.not_enough_integral), 1).show();
+          Toast.makeText(activity, activity.getResources().getString(com.mx.teldalio.R.string.not_enough_integral), Toast.LENGTH_LONG).show();
           // 下单失败
       } else if (activity.submitOrderTask.code == 1001) {
-          Toast.makeText(activity, activity.getResources().getString(com.mx.teldalio.R.string.orders_submitted_fail), 0).show();
+          Toast.makeText(activity, activity.getResources().getString(com.mx.teldalio.R.string.orders_submitted_fail), Toast.LENGTH_SHORT).show();
       } else if (activity.submitOrderTask.code == 1005) {
           Toast.makeText(activity, activity.getResources().getString(com.mx.teldalio.R.string.inventory_not_enough),
-                  1).show();
+                  Toast.LENGTH_LONG).show();
       } else if (activity.submitOrderTask.code == 1006) {
           Toast.makeText(activity, activity.getResources().getString(com.mx.teldalio.R.string.qmjifen_not_enough),
-                  1).show();
+                  Toast.LENGTH_LONG).show();
       }
   }
 
   @Override
   public void onFailure() {
       // Transport failure shows the same message as server code 1001.
-      Toast.makeText(activity, activity.getResources().getString(com.mx.teldalio.R.string.orders_submitted_fail), 0).show();
+      Toast.makeText(activity, activity.getResources().getString(com.mx.teldalio.R.string.orders_submitted_fail), Toast.LENGTH_SHORT).show();
   }
 }

@@ -17,9 +17,9 @@ import request.CommonGoodsListTask;
 	final CommonGoodsListActivity activity;
 	private final CommonGoodsListTask result;
 
-	 CommonGoodsListCallback(CommonGoodsListActivity commonGoodsListActivity, CommonGoodsListTask storeGetCommonGoodsListRequest) {
+	 CommonGoodsListCallback(CommonGoodsListActivity commonGoodsListActivity, CommonGoodsListTask task) {
 		activity = commonGoodsListActivity;
-		result = storeGetCommonGoodsListRequest;
+		result = task;
 	}
 
 	@Override

@@ -42,9 +42,9 @@ import config.UserSession;
 					// Next page is keyed by the "id" of the last loaded item and requested with
 					// direction "DOWN". The flags above guard against a missing or empty last
 					// entry.
-					String lastUid = UserSession.goodsList.get(UserSession.goodsList.size() - 1).get("id").toString();
+					String lastId = UserSession.goodsList.get(UserSession.goodsList.size() - 1).get("id").toString();
 					// 加载更多
-					activity.requestGoodsList(lastUid, activity.queryKey, "DOWN", null, null);
+					activity.requestGoodsList(lastId, activity.queryKey, "DOWN", null, null);
 
 				}
 			}

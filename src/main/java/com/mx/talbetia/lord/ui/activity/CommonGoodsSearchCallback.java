@@ -16,9 +16,9 @@ import request.CommonGoodsListTask;
  class CommonGoodsSearchCallback implements TaskCallback {
 	 private final CommonGoodsListTask result;
 	final CommonGoodsListActivity activity;
-	 CommonGoodsSearchCallback(CommonGoodsListActivity commonGoodsListActivity, CommonGoodsListTask storeGetCommonGoodsListRequest) {
+	 CommonGoodsSearchCallback(CommonGoodsListActivity commonGoodsListActivity, CommonGoodsListTask task) {
 		activity=commonGoodsListActivity;
-		 result = storeGetCommonGoodsListRequest;
+		 result = task;
 	}
 		@Override
 		public void onSuccess() {
