@@ -32,13 +32,13 @@ class GoodsCountHandler extends Handler {
                   // position indexes goodsList; a non-numeric value throws and is swallowed by the
                   // catch.
                   int position = Integer.valueOf(info.getString("position"));
-                  int flag = 0;
-                  // flag is the count used for pricing; empty, zero or negative counts price as 0.
+                  int orderedCount = 0;
+                  // orderedCount is the count used for pricing; empty, zero or negative counts price as 0.
                   if (goodsCount != null && !goodsCount.equals("")
                           && Integer.valueOf(goodsCount) > 0) {
-                      flag = Integer.valueOf(goodsCount);
+                      orderedCount = Integer.valueOf(goodsCount);
                   } else {
-                      flag = 0;
+                      orderedCount = 0;
                   }
 
                   // Single-item entry points replace orderGoods with one entry for this gid.
@@ -47,7 +47,7 @@ class GoodsCountHandler extends Handler {
                       Map<String, String> map = new HashMap<String, String>();
                       map.put("gid", gid);
                       // The count used for the price is the one ordered.
-                      map.put("count", String.valueOf(flag));
+                      map.put("count", String.valueOf(orderedCount));
                       if (activity.goodsList != null && activity.goodsList.get(position) != null && activity.goodsList.get(position).get("pid") != null && !activity.goodsList.get(
                               position).get("pid").equals("")) {
                           map.put("pid", String.valueOf(activity.goodsList.get(position).get("pid")));
@@ -57,17 +57,17 @@ class GoodsCountHandler extends Handler {
                       activity.orderGoods.add(map); // 把本地数据表示的订单详情的每个商品id与个数加入
 
                       // 设置价格
-                      float total_price = activity.goodsPrice * flag;
+                      float total_price = activity.goodsPrice * orderedCount;
                       activity.goodsPriceText.setText(activity.getResources().getString(R.string.currency_symbol) + activity.priceFormat.format(total_price));
                       // Example: goodsPrice 10 and count 3 with express fee 5 shows 30 and 35.
-                      float all_price = activity.goodsPrice * flag + activity.expressFee;
+                      float all_price = activity.goodsPrice * orderedCount + activity.expressFee;
                       activity.totalPriceText.setText(activity.getResources().getString(R.string.currency_symbol) + activity.priceFormat.format(all_price));
 
                   }
                   // Cart entry rebuilds orderGoods from every list item after storing the new
                   // count.
                   if (activity.getIntent().getExtras().get("from").equals("shoppingcar")) {
-                      activity.goodsList.get(position).put("count", flag);
+                      activity.goodsList.get(position).put("count", orderedCount);
 
                       activity.orderGoods = new ArrayList<Map<String, String>>();
                       float total_price = 0f;

@@ -106,7 +106,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 	ArrayList<ParamMap<String, String>> attributeList = null; // 商品属性
 	boolean isClosingTime = false;
 	/**
-	 * Defaults allow buying until the goods response reports otherwise.
+	 * Defaults allow buying until the shop-in-mall response reports otherwise.
 	 */
 	boolean hasStarted = true;
 
@@ -200,12 +200,12 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("request", "BUSINESS");
 		params.put("param", paramMap);
-		String resultString = JsonUtil.toJson(params);
+		String requestJson = JsonUtil.toJson(params);
 		Log.i("resultString", "map 商品详情.打烊== " + params);
 
 		BusinessInfoTask businessInfoTask = new BusinessInfoTask(
 				"", this,
-				(ViewGroup) rootView, resultString);
+				(ViewGroup) rootView, requestJson);
 		businessInfoTask.execute(new BusinessInfoCallback(this,
 				businessInfoTask));
 	}
@@ -238,10 +238,10 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("request", "SHOPINMALL");
 		params.put("param", paramMap);
-		String resultString = JsonUtil.toJson(params);
+		String requestJson = JsonUtil.toJson(params);
 
 		ShopInMallTask shopInMallTask = new ShopInMallTask(
-				"", this, resultString);
+				"", this, requestJson);
 		shopInMallTask.execute(new ShopInMallCallback(this, shopInMallTask));
 	}
 
@@ -325,8 +325,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -339,15 +339,15 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		int scrollState;
 
 		@Override
-		public void onPageScrollStateChanged(int sa) {
-			scrollState = sa;
+		public void onPageScrollStateChanged(int state) {
+			scrollState = state;
 		}
 
 		@Override
-		public void onPageScrolled(int p, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			// Only fires on the last page of a banner with more than one image; with a single
-			// image p is 0 and dragging never opens the graphic details page.
-			if (p == bannerDots.length - 1 && p != 0) {
+			// image position is 0 and dragging never opens the graphic details page.
+			if (position == bannerDots.length - 1 && position != 0) {
 				// 滑到了最后一个页面再向右滑动，动动跳转到图文详情页面
 				if (scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
 					if (goodsDetail != null && goodsDetail.get("id") != null && !goodsDetail.get("id").equals("") && goodsDetail.get("uid") != null && !goodsDetail.get("uid").equals("")) {
@@ -364,13 +364,13 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public void onPageSelected(int p) {
+		public void onPageSelected(int position) {
 			for (int i = 0; i < bannerDots.length; i++) {
-				bannerDots[p].setBackgroundResource(R.drawable.ad_radio_checked);
-				// Each pass re-marks page p as checked and clears every other dot, so exactly one
-				// dot is highlighted after selection; p indexes bannerDots, so the dot array must
+				bannerDots[position].setBackgroundResource(R.drawable.ad_radio_checked);
+				// Each pass re-marks the selected dot as checked and clears every other dot, so exactly one
+				// dot is highlighted after selection; position indexes bannerDots, so the dot array must
 				// have the same length as the pager's page count.
-				if (p != i) {
+				if (position != i) {
 					bannerDots[i]
 							.setBackgroundResource(R.drawable.ad_radio_normal2);
 				}
@@ -398,14 +398,14 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("request", "GINFO");
 		params.put("param", paramMap);
-		String resultString = JsonUtil.toJson(params);
+		String requestJson = JsonUtil.toJson(params);
 		Log.i("resultString", "map 商品详情== " + params);
 
-		// The result is handled asynchronously by GoodsInfoCallback, which is expected to fill
-		// goodsDetail, prices, stock and the flags checked by the buttons.
+		// The result is handled asynchronously by GoodsInfoCallback, which fills goodsDetail, prices
+		// and stock, then requests the replies that set the flags checked by the buttons.
 		GoodsInfoTask goodsInfoTask = new GoodsInfoTask(
 				"", this, rootView,
-				resultString);
+				requestJson);
 		goodsInfoTask.execute(new GoodsInfoCallback(this, goodsInfoTask));
 	}
 
@@ -448,10 +448,10 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 				} else {
 					ApiConfig.storeUid = goodsDetail.get("uid").toString();
 				}
-				Intent intent1 = new Intent(this, HomeStoreActivity.class);
-				intent1.putExtra("FROM_LAY", "HOMESHOP");
-				intent1.putExtra("store_name", goodsDetail.get("shop_name").toString());
-				startActivity(intent1);
+				Intent storeIntent = new Intent(this, HomeStoreActivity.class);
+				storeIntent.putExtra("FROM_LAY", "HOMESHOP");
+				storeIntent.putExtra("store_name", goodsDetail.get("shop_name").toString());
+				startActivity(storeIntent);
 				// This screen closes after opening the store page, so Back does not return here.
 				finish();
 			}
@@ -509,8 +509,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				params.put("request", "AFAV");
 				params.put("param", map);
-				String resultString = JsonUtil.toJson(params);
-				CollectTask collectTask = new CollectTask("", this, (ViewGroup) rootView, resultString);
+				String requestJson = JsonUtil.toJson(params);
+				CollectTask collectTask = new CollectTask("", this, (ViewGroup) rootView, requestJson);
 				collectTask.execute(new CollectCallback(this, collectTask));
 			}
 			break;
@@ -562,8 +562,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 					HashMap<String, Object> params = new HashMap<String, Object>();
 					params.put("request", "ADDCAR");
 					params.put("param", map);
-					String resultString = JsonUtil.toJson(params);
-				AddCartTask addCartTask = new AddCartTask("", this, (ViewGroup) rootView, resultString);
+					String requestJson = JsonUtil.toJson(params);
+				AddCartTask addCartTask = new AddCartTask("", this, (ViewGroup) rootView, requestJson);
 				addCartTask.execute(new AddCartCallback(this, addCartTask));
 				}
 			}

@@ -25,16 +25,16 @@ class GoodsDetailsHandler extends Handler{
 			{
 				case 1:
 					Bundle bundle=msg.getData();
-					String str=bundle.getString("gid");
+					String productId=bundle.getString("gid");
 					// The label shows the chosen attribute id until the reload names it.
-					if(str!=null&&!str.equals(""))
+					if(productId!=null&&!productId.equals(""))
 					{
-						activity.shopAttributesText.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.the_selected_attributes)))).append(str).toString());
+						activity.shopAttributesText.setText(activity.getResources().getString(R.string.the_selected_attributes) + productId);
 						// The shared attribute lists are cleared before the reload, so the new
 						// detail response fills them from empty.
 						UserSession.goodsAttrList.clear();
 						UserSession.goodsAttrValueList.clear();
-						activity.requestGoodsDetail((ViewGroup)activity.rootView,activity.goodsId, false,str);
+						activity.requestGoodsDetail((ViewGroup)activity.rootView,activity.goodsId, false,productId);
 					}
 					break;
 			}

@@ -126,11 +126,11 @@ class GoodsInfoCallback implements TaskCallback {
 		}.start();
 	}
 
-	private void showCountdown(long s) {
-		activity.startEarlyDayText.setText(String.valueOf(s / 86400));
-		activity.startEarlyHourText.setText(String.valueOf(s % 86400 / 3600));
-		activity.startEarlyMinuteText.setText(String.valueOf(s % 3600 / 60));
-		activity.startEarlySecondText.setText(String.valueOf(s % 60));
+	private void showCountdown(long seconds) {
+		activity.startEarlyDayText.setText(String.valueOf(seconds / 86400));
+		activity.startEarlyHourText.setText(String.valueOf(seconds % 86400 / 3600));
+		activity.startEarlyMinuteText.setText(String.valueOf(seconds % 3600 / 60));
+		activity.startEarlySecondText.setText(String.valueOf(seconds % 60));
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
     // 地址监听器
     private BDLocationListener locationListener;
     /**
-     * Starts as null and nothing in this class assigns it.
+     * Starts as null; HomeShopLocationListener fills it with the last location found.
      */
     public ParamMap<String, String> extraParams = null;
     // 消息接收器
@@ -118,8 +118,8 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
     /**
      * 显示加载图片
      */
-    private void loadImage(String resName, ImageView imgV, ImageView.ScaleType scale) {
-        MyApplication.getInstance().imageLoader.displayImage(resName, imgV, MyApplication.getInstance().displayOptions,
+    private void loadImage(String imageUrl, ImageView imgV, ImageView.ScaleType scale) {
+        MyApplication.getInstance().imageLoader.displayImage(imageUrl, imgV, MyApplication.getInstance().displayOptions,
                 new ImageLoadListener(this, scale)
         );
     }
@@ -232,7 +232,7 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        boolean _result = true;
+        boolean result = true;
         // 返回键两次退出软件
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             // A first back press, or one more than 2000 ms after the previous press, only shows
@@ -247,9 +247,9 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
             }
         } else {
             // Keys other than a back key-down are handled by the default behavior.
-            _result = super.onKeyDown(keyCode, event);
+            result = super.onKeyDown(keyCode, event);
         }
-        return _result;
+        return result;
     }
 
     @Override
@@ -430,20 +430,20 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 
         // 描述：页面选择响应函数
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Keeps the tab highlight in line when the user swipes between pages.
-            selectTab(arg0);
+            selectTab(position);
         }
 
         // 描述：当前页面滚动时的回调
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         // 描述：滑动状态改变时调用
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
@@ -474,9 +474,9 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 
         // 描述：返回第i个选项卡
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
 
-            return fragments.get(arg0);
+            return fragments.get(position);
         }
 
         // 描述：返回选项卡数量
@@ -488,7 +488,7 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 
         // 描述：返回选项卡标题
         @Override
-        public CharSequence getPageTitle(int arg0) {
+        public CharSequence getPageTitle(int position) {
 
             return null;
         }
@@ -612,10 +612,10 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 
             // The message and extras are put into showMsg, but the result is not shown or used.
             if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                String messge = intent.getStringExtra(EXTRA_MESSAGE);
+                String message = intent.getStringExtra(EXTRA_MESSAGE);
                 String extras = intent.getStringExtra(EXTRA_EXTRAS);
                 StringBuilder showMsg = new StringBuilder();
-                showMsg.append("message : " + messge + "\n");
+                showMsg.append("message : " + message + "\n");
                 if (!JPushUtil.isEmpty(extras)) {
                     showMsg.append("extras : " + extras + "\n");
                 }

@@ -298,18 +298,18 @@ public class HomeStoreActivity extends FragmentActivity implements View.OnClickL
     public class HomeStorePageListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
 
-            updateTabColors(arg0);
+            updateTabColors(position);
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
@@ -381,9 +381,9 @@ public class HomeStoreActivity extends FragmentActivity implements View.OnClickL
             if (fragment != null) {
                 switch (index) {
                 case 2:
-                    StoreDetailFragment orderFragment = (StoreDetailFragment) fragment;
+                    StoreDetailFragment detailFragment = (StoreDetailFragment) fragment;
                     // 刷新数据
-                    orderFragment.refreshStoreInfo();
+                    detailFragment.refreshStoreInfo();
                     break;
                 default:
                     break;
