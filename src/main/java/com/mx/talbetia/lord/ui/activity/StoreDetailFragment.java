@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -366,27 +367,27 @@ public class StoreDetailFragment extends Fragment
 		// 根据ID取商家信息
 		
 		// 设置请求参数
-		HashMap<String, String> mParam = new HashMap<String, String>();
-		mParam.put("mid", ApiConfig.mid);
-		mParam.put("uid", ApiConfig.storeUid);
+		HashMap<String, String> param = new HashMap<String, String>();
+		param.put("mid", ApiConfig.mid);
+		param.put("uid", ApiConfig.storeUid);
 		// A logged-out user still sends a "token" key, with an empty value, so the request always
 		// carries all three parameters.
 		if(UserSession.userInfo != null && UserSession.userInfo.get("token") != null && UserSession.userInfo.get("token").length() != 0)
 		{
-			mParam.put("token", UserSession.userInfo.get("token"));
+			param.put("token", UserSession.userInfo.get("token"));
 		}
 		else
 		{
-			mParam.put("token", "");
+			param.put("token", "");
 		}
-		HashMap<String, Object> mData = new HashMap<String, Object>();
-		mData.put("request", "STOREINFO");
-		mData.put("param", mParam);
-		String mJson = JsonUtil.toJson(mData);
+		HashMap<String, Object> requestData = new HashMap<String, Object>();
+		requestData.put("request", "STOREINFO");
+		requestData.put("param", param);
+		String json = JsonUtil.toJson(requestData);
 		
 		// 启动LoadingRequestTask
-		LoadingRequestTask loader = new LoadingRequestTask("", context, viewGroup, mJson, isReload);
-		// The callback reads statusCode and resultMap from this same loader instance, so the
+		LoadingRequestTask loader = new LoadingRequestTask("", context, viewGroup, json, isReload);
+		// The callback reads code and resultMap from this same loader instance, so the
 		// loader must be passed both to the callback and to execute.
 		loader.execute(new StoreInfoLoadCallback(this, loader, context));
 	}
@@ -402,53 +403,53 @@ public class StoreDetailFragment extends Fragment
 	 * @param discountView 店铺优惠信息视图
 	 * @param broadcastView 店铺播报信息视图
 	 * @param collectionView 店铺收藏视图
-	 * @param bargainMap the data
+	 * @param infoMap the data
 	 */
 	public void bindStoreInfo(ImageView logoView, TextView nameView, TextView fansView, TextView allbabyView,
-		TextView newView, TextView discountView, TextView broadcastView, TextView collectionView, ParamMap<String, Object> bargainMap)
+		TextView newView, TextView discountView, TextView broadcastView, TextView collectionView, ParamMap<String, Object> infoMap)
 	{
 		// Each key is bound only when its value is non-null and its text is non-empty, so partial
 		// server data leaves the other views untouched.
-		if (bargainMap != null && bargainMap.size() != 0 && !bargainMap.equals(""))
+		if (infoMap != null && infoMap.size() != 0 && !infoMap.equals(""))
 		{
 			// Binding the bean info to view
-			if (bargainMap.get("pic") != null && !bargainMap.get("pic").equals("") && bargainMap.get("pic").toString().length() != 0)
+			if (infoMap.get("pic") != null && !infoMap.get("pic").equals("") && infoMap.get("pic").toString().length() != 0)
 			{
-				ImageLoader.displayImage(bargainMap.get("pic").toString(), logoView, ImageView.ScaleType.FIT_XY);
+				ImageLoader.displayImage(infoMap.get("pic").toString(), logoView, ImageView.ScaleType.FIT_XY);
 			}
 			
-			if (bargainMap.get("app_name") != null && !bargainMap.get("app_name").equals("") && bargainMap.get("app_name").toString().length() != 0)
+			if (infoMap.get("app_name") != null && !infoMap.get("app_name").equals("") && infoMap.get("app_name").toString().length() != 0)
 			{
-				nameView.setText(bargainMap.get("app_name").toString());
+				nameView.setText(infoMap.get("app_name").toString());
 			}
-			if (bargainMap.get("fans") != null && !bargainMap.get("fans").equals("") && bargainMap.get("fans").toString().length() != 0)
+			if (infoMap.get("fans") != null && !infoMap.get("fans").equals("") && infoMap.get("fans").toString().length() != 0)
 			{
-				fansView.setText(bargainMap.get("fans").toString());
-			}
-			
-			if (bargainMap.get("goods") != null && !bargainMap.get("goods").equals("") && bargainMap.get("goods").toString().length() != 0)
-			{
-				allbabyView.setText(bargainMap.get("goods").toString());
+				fansView.setText(infoMap.get("fans").toString());
 			}
 			
-			if (bargainMap.get("newIn") != null && !bargainMap.get("newIn").equals("") && bargainMap.get("newIn").toString().length() != 0)
+			if (infoMap.get("goods") != null && !infoMap.get("goods").equals("") && infoMap.get("goods").toString().length() != 0)
 			{
-				newView.setText(bargainMap.get("newIn").toString());
+				allbabyView.setText(infoMap.get("goods").toString());
 			}
 			
-			if (bargainMap.get("discount") != null && !bargainMap.get("discount").equals("") && bargainMap.get("discount").toString().length() != 0)
+			if (infoMap.get("newIn") != null && !infoMap.get("newIn").equals("") && infoMap.get("newIn").toString().length() != 0)
 			{
-				discountView.setText(bargainMap.get("discount").toString());
+				newView.setText(infoMap.get("newIn").toString());
 			}
 			
-			if (bargainMap.get("news") != null && !bargainMap.get("news").equals("") && bargainMap.get("news").toString().length() != 0)
+			if (infoMap.get("discount") != null && !infoMap.get("discount").equals("") && infoMap.get("discount").toString().length() != 0)
 			{
-				broadcastView.setText(bargainMap.get("news").toString());
+				discountView.setText(infoMap.get("discount").toString());
+			}
+			
+			if (infoMap.get("news") != null && !infoMap.get("news").equals("") && infoMap.get("news").toString().length() != 0)
+			{
+				broadcastView.setText(infoMap.get("news").toString());
 			}
 			// Only the exact string "Y" counts as collected; any other value, including a missing
 			// key, resets collected to false and shows the follow style.
-			if (bargainMap.get("collect") != null && !bargainMap.get("collect").equals("") && bargainMap.get("collect").toString().length() != 0
-				&& bargainMap.get("collect").toString().equals("Y"))
+			if (infoMap.get("collect") != null && !infoMap.get("collect").equals("") && infoMap.get("collect").toString().length() != 0
+				&& infoMap.get("collect").toString().equals("Y"))
 			{
 				collected = true;
 				Drawable drawable;
@@ -468,7 +469,7 @@ public class StoreDetailFragment extends Fragment
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 				collectionView.setCompoundDrawables(drawable, null, null, null);
 				collectionView.setText(getResources().getString(R.string.focus_on));
-				collectionView.setTextColor(0XFFFFFFFF);
+				collectionView.setTextColor(Color.WHITE);
 				collectionView.setBackgroundDrawable(getResources().getDrawable(R.drawable.ellipse_red_background_bg2));
 			}
 		}
@@ -563,9 +564,7 @@ public class StoreDetailFragment extends Fragment
 					{
 						// ACTION_DIAL opens the dialer with the number filled in and does not
 						// place the call, so no call permission is needed.
-						Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + telString));
-						// NEW_TASK is set because context may not be an activity; it is skipped
-						// when no phone number has been bound yet.
+						Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + telString));
 						phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 						startActivity(phoneIntent);
 					}
@@ -574,30 +573,30 @@ public class StoreDetailFragment extends Fragment
 				//二维码
 				case 7:
 					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(qrcodeLogView,(float) 0.80);
-					Intent intent07 = new Intent(context, BarCodeTestActivity.class);
-					intent07.putExtra("uid", ApiConfig.storeUid);
+					Intent qrcodeIntent = new Intent(context, BarCodeTestActivity.class);
+					qrcodeIntent.putExtra("uid", ApiConfig.storeUid);
 					
 					// Missing name or logo is sent as an empty string, so the scanner screen
 					// always receives both extras.
 					if(storeInfo != null && storeInfo.get("app_name") != null  && !storeInfo.get("app_name").equals(""))
 					{
-						intent07.putExtra("app_name", storeInfo.get("app_name").toString());
+						qrcodeIntent.putExtra("app_name", storeInfo.get("app_name").toString());
 					}
 					else
 					{
-						intent07.putExtra("app_name", "");
+						qrcodeIntent.putExtra("app_name", "");
 					}
 					
 					if(storeInfo != null && storeInfo.get("pic") != null && !storeInfo.get("pic").equals(""))
 					{
-						intent07.putExtra("app_log", storeInfo.get("pic").toString());
+						qrcodeIntent.putExtra("app_log", storeInfo.get("pic").toString());
 					}
 					else
 					{
-						intent07.putExtra("app_log", "");
+						qrcodeIntent.putExtra("app_log", "");
 					}
 					
-					startActivity(intent07);
+					startActivity(qrcodeIntent);
 					break;
 					
 				//返回
@@ -645,24 +644,22 @@ public class StoreDetailFragment extends Fragment
 					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(addressView,(float) 0.95);
 					final String address = addressView.getText().toString();
 					
-					AlertDialog.Builder  mBuilder = new AlertDialog.Builder(context);
-					mBuilder.setTitle(getResources().getString(R.string.warm_prompt));
+					AlertDialog.Builder  addressBuilder = new AlertDialog.Builder(context);
+					addressBuilder.setTitle(getResources().getString(R.string.warm_prompt));
 					Log.i("resultString", "address== " + address);
 					// address comes from TextView text, which this code always reads as non-null;
 					// an empty address still gets a confirm button that runs navigation with "".
 					if(address.equals("") || address == null || address.length() == 0)
 					{
-						String resultString1 = "\t\t店铺没有标明所在地址!";
-						mBuilder.setMessage(resultString1);
+						addressBuilder.setMessage("\t\t店铺没有标明所在地址!");
 					}
 					else
 					{
-						String resultString1 = "\t\t店铺地址:\n\t\t\t\t" +  address + "\n\n\t\t\t是否使用地图导航?";
-						mBuilder.setMessage(resultString1);
+						addressBuilder.setMessage("\t\t店铺地址:\n\t\t\t\t" +  address + "\n\n\t\t\t是否使用地图导航?");
 					}
-					mBuilder.setPositiveButton(getResources().getString(R.string.determine), new MapNavigateListener(this, address));
-					mBuilder.setNegativeButton(getResources().getString(R.string.cancel), new CancelDialogListener(this));
-					mBuilder.create().show();
+					addressBuilder.setPositiveButton(getResources().getString(R.string.determine), new MapNavigateListener(this, address));
+					addressBuilder.setNegativeButton(getResources().getString(R.string.cancel), new CancelDialogListener(this));
+					addressBuilder.create().show();
 					break;
 				default:
 					break;
@@ -685,20 +682,20 @@ public class StoreDetailFragment extends Fragment
 			if(UserSession.userInfo != null && UserSession.userInfo.get("token") != null && UserSession.userInfo.get("token").length() != 0)
 			{
 				// 设置请求参数
-				HashMap<String, String> mParam = new HashMap<String, String>();
-				mParam.put("mid", ApiConfig.mid);
+				HashMap<String, String> param = new HashMap<String, String>();
+				param.put("mid", ApiConfig.mid);
 				// The store uid is sent as "oid" with type "2", while loadStoreInfo sends it as
 				// "uid".
-				mParam.put("oid", ApiConfig.storeUid);
-				mParam.put("type", "2");
-				mParam.put("token", UserSession.userInfo.get("token"));
-				HashMap<String, Object> mData = new HashMap<String, Object>();
-				mData.put("request", "AFAV");
-				mData.put("param", mParam);
-				String mJson = JsonUtil.toJson(mData);
+				param.put("oid", ApiConfig.storeUid);
+				param.put("type", "2");
+				param.put("token", UserSession.userInfo.get("token"));
+				HashMap<String, Object> requestData = new HashMap<String, Object>();
+				requestData.put("request", "AFAV");
+				requestData.put("param", param);
+				String json = JsonUtil.toJson(requestData);
 				
 				// 启动CollectTask
-				CollectTask task = new CollectTask("", context, null, mJson);
+				CollectTask task = new CollectTask("", context, null, json);
 				// No loading view is passed; on success StoreReloadCallback refetches the store so
 				// the button state comes from the server.
 				task.execute(new StoreReloadCallback(this));

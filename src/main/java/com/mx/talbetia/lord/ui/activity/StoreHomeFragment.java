@@ -219,9 +219,9 @@ public class StoreHomeFragment extends Fragment {
         business.put("param", requestParas);
         String conditionJson = JsonUtil.toJson(business);
         Log.i("resultString", "map 店铺首页.打烊== "+business);
-        BusinessInfoTask getStoreInfo = new BusinessInfoTask("",
+        BusinessInfoTask task = new BusinessInfoTask("",
                 mContext, (ViewGroup) pageView, conditionJson);
-        getStoreInfo.execute(new TaskCallback[] { new BusinessCallback(this,getStoreInfo) });
+        task.execute(new TaskCallback[] { new BusinessCallback(this,task) });
     }
 
     @SuppressWarnings("deprecation")
@@ -231,12 +231,12 @@ public class StoreHomeFragment extends Fragment {
         /**
          * 如果extra传递了店铺名称,则标题使用该店铺名称
          */
-        String storeNameId = getActivity().getIntent().getStringExtra("store_name");
+        String nameExtra = getActivity().getIntent().getStringExtra("store_name");
 
         // The equals("") and length() checks are the same test, so an empty extra keeps the
         // default "".
-        if(storeNameId != null && !storeNameId.equals("") && storeNameId.length() != 0){
-            storeName = storeNameId;
+        if(nameExtra != null && !nameExtra.equals("") && nameExtra.length() != 0){
+            storeName = nameExtra;
         }
 
         //初始化界面控件,布局创建
@@ -445,15 +445,15 @@ public class StoreHomeFragment extends Fragment {
         requestParas.put("mid", ApiConfig.mid); // 商家编码
         requestParas.put("uid", ApiConfig.storeUid); // 用户uid
         if(UserSession.userInfo != null && UserSession.userInfo.get("token") != null && UserSession.userInfo.get("token").length() != 0){
-            requestParas.put("token", (String) UserSession.userInfo.get("token"));
+            requestParas.put("token", UserSession.userInfo.get("token"));
         }else{
             requestParas.put("token", "");
         }
         //声明一个大的Map
-        HashMap<String, Object> storeInfo = new HashMap<String, Object>();
-        storeInfo.put("request", "STOREINFO");
-        storeInfo.put("param", requestParas);
-        String conditionJson = JsonUtil.toJson(storeInfo);
+        HashMap<String, Object> request = new HashMap<String, Object>();
+        request.put("request", "STOREINFO");
+        request.put("param", requestParas);
+        String conditionJson = JsonUtil.toJson(request);
         //执行异步请求
         LoadingRequestTask getStoreInfo = new LoadingRequestTask("",
                 context, parentView, conditionJson,refreshFlag);
@@ -463,26 +463,26 @@ public class StoreHomeFragment extends Fragment {
     /**
      * 请求相关数据信息
      * @param context
-     * @param pageIndex 请求参数id
-     * @param storeId 请求参数action
+     * @param id 请求参数id
+     * @param action 请求参数action
      * @param actionName 请求类型
      * @param parentView
      * @param refreshFlag 刷新参数
      */
-    public void requestData(Context context, String pageIndex, String storeId, String actionName, ViewGroup parentView,
+    public void requestData(Context context, String id, String action, String actionName, ViewGroup parentView,
                             boolean refreshFlag) {
         HashMap<String, Object> requestParas = new HashMap<String, Object>();
         requestParas.put("uid", ApiConfig.storeUid); // 用户uid
         requestParas.put("mid", ApiConfig.mid); // 商家编码
-        requestParas.put("id", pageIndex);
-        requestParas.put("action", storeId);
-        HashMap<String, Object> storeInfo = new HashMap<String, Object>();
-        storeInfo.put("request", actionName);
-        storeInfo.put("param", requestParas);
-        String conditionJson = JsonUtil.toJson(storeInfo);
-        StoreEventTask getStoreInfo = new StoreEventTask("",
+        requestParas.put("id", id);
+        requestParas.put("action", action);
+        HashMap<String, Object> request = new HashMap<String, Object>();
+        request.put("request", actionName);
+        request.put("param", requestParas);
+        String conditionJson = JsonUtil.toJson(request);
+        StoreEventTask task = new StoreEventTask("",
                 context, parentView, actionName, conditionJson,refreshFlag);
-        getStoreInfo.execute(new TaskCallback[] { new NewGoodsCallback(this,actionName,context,getStoreInfo) });
+        task.execute(new TaskCallback[] { new NewGoodsCallback(this,actionName,context,task) });
     }
 
     /**
@@ -607,28 +607,28 @@ public class StoreHomeFragment extends Fragment {
             requestParas.put("mid", ApiConfig.mid); // 商家编码
             requestParas.put("oid", ApiConfig.storeUid); // 用户uid
             requestParas.put("type", "2"); // 收藏类型
-            requestParas.put("token",(String) UserSession.userInfo.get("token"));
-            HashMap<String, Object> storeInfo = new HashMap<String, Object>();
-            storeInfo.put("request", "FAVDEL");
-            storeInfo.put("param", requestParas);
-            String conditionJson = JsonUtil.toJson(storeInfo);
-            FavDelTask getStoreInfo=new FavDelTask("", mContext, null, conditionJson);
-            getStoreInfo.execute(new TaskCallback[] {new FavDelCallback(this) });
+            requestParas.put("token",UserSession.userInfo.get("token"));
+            HashMap<String, Object> request = new HashMap<String, Object>();
+            request.put("request", "FAVDEL");
+            request.put("param", requestParas);
+            String conditionJson = JsonUtil.toJson(request);
+            FavDelTask task=new FavDelTask("", mContext, null, conditionJson);
+            task.execute(new TaskCallback[] {new FavDelCallback(this) });
         }else{
             if(UserSession.userInfo != null && UserSession.userInfo.get("token") != null && UserSession.userInfo.get("token").length() != 0){
                 HashMap<String, Object> requestParas = new HashMap<String, Object>();
                 requestParas.put("mid", ApiConfig.mid); // 商家编码
                 requestParas.put("oid", ApiConfig.storeUid); // 用户uid
                 requestParas.put("type", "2"); // 收藏类型
-                requestParas.put("token",(String) UserSession.userInfo.get("token"));
-                HashMap<String, Object> storeInfo = new HashMap<String, Object>();
-                storeInfo.put("request", "AFAV");
-                storeInfo.put("param", requestParas);
-                String conditionJson = JsonUtil.toJson(storeInfo);
-                CollectTask ctt=new CollectTask("", mContext, null, conditionJson);
+                requestParas.put("token",UserSession.userInfo.get("token"));
+                HashMap<String, Object> request = new HashMap<String, Object>();
+                request.put("request", "AFAV");
+                request.put("param", requestParas);
+                String conditionJson = JsonUtil.toJson(request);
+                CollectTask task=new CollectTask("", mContext, null, conditionJson);
                 // On success StoreInfoCallback re-requests the store info, so the collect flag and
                 // button redraw from server data.
-                ctt.execute(new TaskCallback[] { new StoreInfoCallback(this) });
+                task.execute(new TaskCallback[] { new StoreInfoCallback(this) });
             }else{
                 Intent intent = new Intent(mContext, LoginActivity.class);
                 intent.putExtra("from", "HomeStoreActivity");
@@ -646,13 +646,13 @@ public class StoreHomeFragment extends Fragment {
     public void requestWeek(Context context, ViewGroup parentView, boolean refreshFlag) {
         HashMap<String, Object> requestParas = new HashMap<String, Object>();
         requestParas.put("uid", ApiConfig.storeUid); // 用户uid
-        HashMap<String, Object> storeInfo = new HashMap<String, Object>();
-        storeInfo.put("request", "WEEK");
-        storeInfo.put("param", requestParas);
-        String conditionJson = JsonUtil.toJson(storeInfo);
-        WeekTask getStoreInfo = new WeekTask("",
+        HashMap<String, Object> request = new HashMap<String, Object>();
+        request.put("request", "WEEK");
+        request.put("param", requestParas);
+        String conditionJson = JsonUtil.toJson(request);
+        WeekTask task = new WeekTask("",
                 context, parentView, conditionJson,refreshFlag);
-        getStoreInfo.execute(new TaskCallback[] { new WeekCallback(this,getStoreInfo,context) });
+        task.execute(new TaskCallback[] { new WeekCallback(this,task,context) });
     }
 
     /**
@@ -664,12 +664,12 @@ public class StoreHomeFragment extends Fragment {
     public void requestCategories(Context context, ViewGroup parentView, boolean refreshFlag) {
         HashMap<String, Object> requestParas = new HashMap<String, Object>();
         requestParas.put("uid", ApiConfig.storeUid); // 用户uid
-        HashMap<String, Object> storeInfo = new HashMap<String, Object>();
-        storeInfo.put("request", "STORETYPE");
-        storeInfo.put("param", requestParas);
-        String conditionJson = JsonUtil.toJson(storeInfo);
-        CategoryTask getStoreInfo = new CategoryTask("",
+        HashMap<String, Object> request = new HashMap<String, Object>();
+        request.put("request", "STORETYPE");
+        request.put("param", requestParas);
+        String conditionJson = JsonUtil.toJson(request);
+        CategoryTask task = new CategoryTask("",
                 context, parentView, conditionJson,refreshFlag);
-        getStoreInfo.execute(new TaskCallback[] { new CategoryCallback(this,getStoreInfo,context) });
+        task.execute(new TaskCallback[] { new CategoryCallback(this,task,context) });
     }
 }

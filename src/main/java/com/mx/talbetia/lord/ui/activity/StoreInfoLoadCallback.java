@@ -58,10 +58,6 @@ class StoreInfoLoadCallback implements TaskCallback
 				}
 			}
 		}
-		else
-		{
-			int statusCode=loader.code;
-		}
 		
 	}
 	
