@@ -14,11 +14,11 @@ class KeyboardToggleListener implements KeyboardListenRelativeLayout.OnKeyboardS
   @Override
   public void onKeyboardStateChanged(int state) {
       switch (state) {
-      // -2 shows the bottom bar and -3 hides it; other states change nothing.
-      case -2:
+      // A hidden keyboard shows the bottom bar and a shown one hides it; other states change nothing.
+      case KeyboardListenRelativeLayout.KEYBOARD_STATE_HIDE:
           activity.findViewById(R.id.bottom_bar).setVisibility(View.VISIBLE);
           break;
-      case -3:
+      case KeyboardListenRelativeLayout.KEYBOARD_STATE_SHOW:
           activity.findViewById(R.id.bottom_bar).setVisibility(View.GONE);
           break;
       }

@@ -205,15 +205,15 @@ public class MyCenterFragment extends Fragment{
 	}
 
 	/**
-	 * Neither VG nor isForced is read; the request always uses rootView and the current token.
+	 * Neither container nor isForced is read; the request always uses rootView and the current token.
 	 */
-	public void loadOrderStatus(final ViewGroup VG, boolean isForced){
+	public void loadOrderStatus(final ViewGroup container, boolean isForced){
 		HashMap<String,Object> param=new HashMap<String, Object>();
 
 		param.put("mid", ApiConfig.mid);
 		// Assumes userInfo and its token are present. Every caller shown checks for a non-empty
 		// token first.
-		param.put("token", (String)UserSession.userInfo.get("token"));
+		param.put("token", UserSession.userInfo.get("token"));
 
 		HashMap<String,Object> jsonMap=new HashMap<String, Object>();
 		jsonMap.put("request","ORDERSTATUS");
@@ -257,9 +257,9 @@ public class MyCenterFragment extends Fragment{
 			// current image stays as it is.
 			if (headImgBase64 != null && !headImgBase64.equals("") && headImgBase64.length() != 0) {
 				byte[] headImgData = android.util.Base64.decode(headImgBase64, android.util.Base64.DEFAULT);
-				Bitmap b = BitmapFactory.decodeByteArray(headImgData, 0, headImgData.length);
-				if (b != null) {
-					headImage.setImageBitmap(b);
+				Bitmap bitmap = BitmapFactory.decodeByteArray(headImgData, 0, headImgData.length);
+				if (bitmap != null) {
+					headImage.setImageBitmap(bitmap);
 				}
 			}
 			// Unlike onCreateView, this reloads the order status on every resume, whatever the
@@ -479,7 +479,7 @@ public class MyCenterFragment extends Fragment{
 			}
 			case 11://热门新闻
 				ImageLoader.scaleView(newsText, 0.95f);
-				// Does nothing unless pageLinks holds a non-empty "news" URL.
+				// Does nothing unless UserSession.links holds a non-empty "news" URL.
 				if(UserSession.links != null && UserSession.links.size() != 0 && UserSession.links.get("news") != null && !UserSession.links.get("news").equals("")){
 					String addressUrl = UserSession.links.get("news");
 					Intent intent = new Intent(context,HtmlActivity.class);
@@ -506,9 +506,9 @@ public class MyCenterFragment extends Fragment{
 			}
 			case 14://关于我们
 				ImageLoader.scaleView(aboutText, 0.95f);
-				Intent intents = new Intent(context,
+				Intent aboutIntent = new Intent(context,
 						AboutOurActivity.class);
-				startActivity(intents);
+				startActivity(aboutIntent);
 				break;
 			case 15://头像设置
 				ImageLoader.scaleView(headImage, 0.95f);
@@ -516,10 +516,10 @@ public class MyCenterFragment extends Fragment{
 						|| UserSession.userInfo.get("token") == null
 						|| UserSession.userInfo.get("token").length() == 0) {
 
-					Intent intent2 = new Intent();
-					intent2.putExtra("from", "home");
-					intent2.setClass(context, LoginActivity.class);
-					startActivity(intent2);
+					Intent intent = new Intent();
+					intent.putExtra("from", "home");
+					intent.setClass(context, LoginActivity.class);
+					startActivity(intent);
 				}else{
 					// The negative button takes a camera photo and the positive button picks from
 					// the gallery.

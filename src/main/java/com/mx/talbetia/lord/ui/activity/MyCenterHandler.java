@@ -55,9 +55,9 @@ class MyCenterHandler extends Handler
                     String headImgBase64 = PrefsManager.getInstance().getPreferences().getString("HeadPortrait", "");
                     if (headImgBase64 != null && !headImgBase64.equals("") && headImgBase64.length() != 0) {
                         byte[] headImgData = android.util.Base64.decode(headImgBase64, android.util.Base64.DEFAULT);
-                        Bitmap b = BitmapFactory.decodeByteArray(headImgData, 0, headImgData.length);
-                        if (b != null) {
-                            page.headImage.setImageBitmap(b);
+                        Bitmap bitmap = BitmapFactory.decodeByteArray(headImgData, 0, headImgData.length);
+                        if (bitmap != null) {
+                            page.headImage.setImageBitmap(bitmap);
                         }
                     }
                     // Asks for order status only if none is loaded and no request has been

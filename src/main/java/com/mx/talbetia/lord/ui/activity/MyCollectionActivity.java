@@ -68,10 +68,9 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 		HashMap<String, Object> requestData = new HashMap<String, Object>();
 		requestData.put("request", "FAVLIST");
 		requestData.put("param", paramMap);
-		String resultString = JsonUtil.toJson(requestData);
+		String requestJson = JsonUtil.toJson(requestData);
 		Log.i("resultString", "resultString 收藏/关注== " + requestData);
-		int layoutId = R.id.colleciton_layout;
-		CollectionListTask collectionLoadTask = new CollectionListTask("",this,(ViewGroup) findViewById(layoutId), resultString);
+		CollectionListTask collectionLoadTask = new CollectionListTask("",this,(ViewGroup) findViewById(R.id.colleciton_layout), requestJson);
 		collectionLoadTask.execute(new TaskCallback[]{new CollectionLoadCallback(this, collectionLoadTask, type)});
 	}
 

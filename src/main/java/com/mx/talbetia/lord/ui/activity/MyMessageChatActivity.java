@@ -94,11 +94,10 @@ public class MyMessageChatActivity extends BaseActivity implements View.OnClickL
 		HashMap<String, Object> requestData = new HashMap<String, Object>();
 		requestData.put("request", "MLIST");
 		requestData.put("param", paramMap);
-		String resultString = JsonUtil.toJson(requestData);
+		String requestJson = JsonUtil.toJson(requestData);
 		Log.i("resultString", "消息盒子resultString == " + requestData);
-		int layoutId = R.id.message_box_layout;
 
-		messageTask = new MessageListTask("",this, (ViewGroup) findViewById(layoutId), resultString, typeParam);
+		messageTask = new MessageListTask("",this, (ViewGroup) findViewById(R.id.message_box_layout), requestJson, typeParam);
 		messageTask.execute(new TaskCallback[]{new MessageListCallback(this)});
 	}
 
@@ -122,9 +121,9 @@ public class MyMessageChatActivity extends BaseActivity implements View.OnClickL
 				HashMap<String, Object> requestData = new HashMap<String, Object>();
 				requestData.put("request", "UASK");
 				requestData.put("param", paramMap);
-				String resultString = JsonUtil.toJson(requestData);
+				String requestJson = JsonUtil.toJson(requestData);
 				Log.i("resultString", "消息盒子UASK == " + requestData);
-                AskSubmitTask messageSubmitTask = new AskSubmitTask(getResources().getString(R.string.consulting_is_submitted), this, null, resultString);
+                AskSubmitTask messageSubmitTask = new AskSubmitTask(getResources().getString(R.string.consulting_is_submitted), this, null, requestJson);
 				messageSubmitTask.execute(new TaskCallback[]{new MessageSubmitCallback(this, messageSubmitTask)});
 			}
 			break;

@@ -99,8 +99,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		HashMap<String, Object> requestData = new HashMap<String, Object>();
 		requestData.put("request", "DELORD");
 		requestData.put("param", paramMap);
-		String resultString = JsonUtil.toJson(requestData);
-        DeleteOrderTask orderDeleteTask = new DeleteOrderTask(getResources().getString(R.string.the_delete_order), this, null, resultString, "3");
+		String requestJson = JsonUtil.toJson(requestData);
+        DeleteOrderTask orderDeleteTask = new DeleteOrderTask(getResources().getString(R.string.the_delete_order), this, null, requestJson, "3");
 		orderDeleteTask.execute(new TaskCallback[] { new OrderDeleteCallback(this, orderDeleteTask, position)});
 	}
 	
@@ -124,8 +124,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		HashMap<String, Object> requestData = new HashMap<String, Object>();
 		requestData.put("request", "OLIST");
 		requestData.put("param", paramMap);
-		String resultString = JsonUtil.toJson(requestData);
-		OrderListTask orderTask = new OrderListTask("",this, (ViewGroup) findViewById(R.id.my_order_layout), resultString);
+		String requestJson = JsonUtil.toJson(requestData);
+		OrderListTask orderTask = new OrderListTask("",this, (ViewGroup) findViewById(R.id.my_order_layout), requestJson);
 		orderTask.execute(new TaskCallback[]{new OrderListCallback(this, orderTask)});
 	}
 

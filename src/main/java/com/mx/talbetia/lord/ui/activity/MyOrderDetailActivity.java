@@ -118,8 +118,8 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 		HashMap<String, Object> requestData = new HashMap<String, Object>();
 		requestData.put("request", "SHOPINMALL");
 		requestData.put("param", paramMap);
-		String resultString = JsonUtil.toJson(requestData);
-		ShopInMallTask storeTask = new ShopInMallTask("",this,(ViewGroup) findViewById(R.id.order_detail), resultString);
+		String requestJson = JsonUtil.toJson(requestData);
+		ShopInMallTask storeTask = new ShopInMallTask("",this,(ViewGroup) findViewById(R.id.order_detail), requestJson);
 		storeTask.execute(new TaskCallback[]{new ShopInMallCallback(this, storeTask)});
 	}
 	
@@ -133,29 +133,29 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 	
 	final void startWxPay(String prepayId) 
 	{
-		PayReq localPayReq = new PayReq();
-		localPayReq.appId = WXPayConfig.appId;
-        localPayReq.partnerId = WXPayConfig.mchId;
-        localPayReq.prepayId = prepayId;
-        localPayReq.packageValue = "Sign=WXPay";
-        localPayReq.nonceStr = WXPayUtil.generateNonceStr();
-        localPayReq.timeStamp = String.valueOf(WXPayUtil.currentTimeSeconds());
+		PayReq req = new PayReq();
+		req.appId = WXPayConfig.appId;
+        req.partnerId = WXPayConfig.mchId;
+        req.prepayId = prepayId;
+        req.packageValue = "Sign=WXPay";
+        req.nonceStr = WXPayUtil.generateNonceStr();
+        req.timeStamp = String.valueOf(WXPayUtil.currentTimeSeconds());
 		
 		List<NameValuePair> signParams = new LinkedList<NameValuePair>();
-		signParams.add(new BasicNameValuePair("appid", localPayReq.appId));
-		signParams.add(new BasicNameValuePair("noncestr", localPayReq.nonceStr));
-		signParams.add(new BasicNameValuePair("package", localPayReq.packageValue));
-		signParams.add(new BasicNameValuePair("partnerid", localPayReq.partnerId));
-		signParams.add(new BasicNameValuePair("prepayid", localPayReq.prepayId));
-		signParams.add(new BasicNameValuePair("timestamp", localPayReq.timeStamp));
+		signParams.add(new BasicNameValuePair("appid", req.appId));
+		signParams.add(new BasicNameValuePair("noncestr", req.nonceStr));
+		signParams.add(new BasicNameValuePair("package", req.packageValue));
+		signParams.add(new BasicNameValuePair("partnerid", req.partnerId));
+		signParams.add(new BasicNameValuePair("prepayid", req.prepayId));
+		signParams.add(new BasicNameValuePair("timestamp", req.timeStamp));
 		
-		localPayReq.sign = buildSign(signParams);
-		this.signLog.append("sign\n" + localPayReq.sign + "\n\n");
+		req.sign = buildSign(signParams);
+		this.signLog.append("sign\n" + req.sign + "\n\n");
 		Log.e("orion", signParams.toString());
 		
 		Toast.makeText(this, "正在调起支付...", Toast.LENGTH_SHORT).show();
 		
-		sendWxPay(localPayReq);
+		sendWxPay(req);
     }
 	
 	// 生成微信支付签名用的md5字串
@@ -192,9 +192,9 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 		detailListView = (ListView)findViewById(R.id.order_detial_listview);
 		
 		// 填充列表头布局,尾部布局
-		LayoutInflater mInflater =  getLayoutInflater();
-		headerView = mInflater.inflate(R.layout.my_order_details_head_lay, null);
-		footerView = mInflater.inflate(R.layout.my_order_details_bottom_lay, null);
+		LayoutInflater inflater =  getLayoutInflater();
+		headerView = inflater.inflate(R.layout.my_order_details_head_lay, null);
+		footerView = inflater.inflate(R.layout.my_order_details_bottom_lay, null);
 
 		orderNumView = (TextView)headerView.findViewById(R.id.order_num);
 		statusView = (TextView)headerView.findViewById(R.id.order_status);
@@ -259,8 +259,8 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 		HashMap<String, Object> requestData = new HashMap<String, Object>();
 		requestData.put("request", "ALIPAY");
 		requestData.put("param", paramMap);
-		String resultString = JsonUtil.toJson(requestData);
-		PayOrderTask payTask = new PayOrderTask("", this, null, resultString); 
+		String requestJson = JsonUtil.toJson(requestData);
+		PayOrderTask payTask = new PayOrderTask("", this, null, requestJson); 
 		payTask.execute(new TaskCallback[]{new PayOrderCallback(this)});
 	}
 
@@ -274,8 +274,8 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 		HashMap<String, Object> requestData = new HashMap<String, Object>();
 		requestData.put("request", "WXPAY");
 		requestData.put("param", paramMap);
-		String resultString = JsonUtil.toJson(requestData);
-		PrepayRequest wxRequest =new PrepayRequest("",this, resultString);
+		String requestJson = JsonUtil.toJson(requestData);
+		PrepayRequest wxRequest =new PrepayRequest("",this, requestJson);
 		wxRequest.execute(new TaskCallback[]{new OrderPrepayCallback(this, wxRequest)});
 	}
 	
@@ -291,9 +291,8 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 		HashMap<String, Object> requestData = new HashMap<String, Object>();
 		requestData.put("request", "OINFO");
 		requestData.put("param", paramMap);
-		String resultString = JsonUtil.toJson(requestData);
-		int layoutId = R.id.order_detail;
-		OrderInfoTask detailTask = new OrderInfoTask("",this, (ViewGroup)findViewById(layoutId), resultString);
+		String requestJson = JsonUtil.toJson(requestData);
+		OrderInfoTask detailTask = new OrderInfoTask("",this, (ViewGroup)findViewById(R.id.order_detail), requestJson);
 		detailTask.execute(new TaskCallback[]{new OrderDetailCallback(this, detailTask)});
 	}
 
@@ -351,13 +350,13 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 				{
 					if ((orderInfo != null)&&(orderInfo.size()!=0)&&(orderInfo.get("sum")!=null)&&(!(orderInfo.get("sum").equals("0")))&&(orderInfo.get("type")!=null)&&(!(orderInfo.get("type").equals("")))&&(orderInfo.get("type").equals("0"))) 
 					{
-						String GoodsTitle = "商品标题";
+						String goodsTitle = "商品标题";
 
 						if ((goodsList != null)&& (goodsList.get(0).get("name") != null)&& (!(goodsList.get(0).get("name").equals("")))) {
-							GoodsTitle = goodsList.get(0).get("name").toString();
+							goodsTitle = goodsList.get(0).get("name").toString();
 						}
 
-						String orderBody = GoodsTitle;
+						String orderBody = goodsTitle;
 
 						if ((goodsList != null)&& (goodsList.get(0).get("description") != null)&& (!(goodsList.get(0).get("description").equals("")))) {
 							orderBody = goodsList.get(0).get("description").toString();
@@ -372,7 +371,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 						}
 
 						// 调用支付
-						AlipayPayTask alipay = new AlipayPayTask(MyOrderDetailActivity.this, payHandler, orderCodeString, GoodsTitle, orderBody, payMoneyString, uid);
+						AlipayPayTask alipay = new AlipayPayTask(MyOrderDetailActivity.this, payHandler, orderCodeString, goodsTitle, orderBody, payMoneyString, uid);
 						alipay.pay();
 					}
 					

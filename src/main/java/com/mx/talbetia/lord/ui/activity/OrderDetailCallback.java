@@ -42,7 +42,7 @@ class OrderDetailCallback implements TaskCallback {
 		a.goodsList = task.goodsList != null ? task.goodsList : new ArrayList<ParamMap<String, String>>();
 		a.orderId = text("id");
 		String payType = text("paytype"), state = text("state");
-		a.payWay = a.getString("2".equals(payType) ? cn.sharesdk.R.string.alipay
+		a.payWay = a.getString("2".equals(payType) ? R.string.alipay
 				: "4".equals(payType) ? R.string.wx_pay : R.string.cash_on_delivery);
 		boolean paid = !"1".equals(payType) && ("1".equals(state) || "2".equals(state) || "3".equals(state));
 		a.orderNumView.setText(a.getString(R.string.order_no, text("order_code")));

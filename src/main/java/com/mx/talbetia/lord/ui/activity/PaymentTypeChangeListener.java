@@ -20,7 +20,7 @@ class PaymentTypeChangeListener implements RadioGroup.OnCheckedChangeListener {
 
       if (checkedId == R.id.radioGroupButton2) {
           activity.payMethod = activity.radioButton2.getText().toString();
-          // Each selection shrinks the checked button to 95%.
+          // Each selection briefly scales the checked button to 95% and back.
           ImageLoader.scaleView(activity.radioButton2, 0.95f);
       } else if (checkedId == R.id.radioGroupButton1) {
           activity.payMethod = activity.radioButton1.getText().toString();

@@ -29,27 +29,27 @@ class WxPrepayCallback implements TaskCallback {
 
           // Config is overwritten from the server reply before any payment message is sent, so the
           // handler signs with these values.
-          WXPayConfig.appId = (String) activity.prepayResult.get("appid");
-          WXPayConfig.apiKey = (String) activity.prepayResult.get("key");
-          WXPayConfig.mchId = (String) activity.prepayResult.get("mch_id");
+          WXPayConfig.appId = activity.prepayResult.get("appid");
+          WXPayConfig.apiKey = activity.prepayResult.get("key");
+          WXPayConfig.mchId = activity.prepayResult.get("mch_id");
 
           if (activity.prepayResult.get("prepay_id") != null
-                  && !((String) activity.prepayResult.get("prepay_id")).equals("")) {
-              Message request_msg = new Message();
-              request_msg.obj = activity.prepayResult.get("prepay_id");
+                  && !activity.prepayResult.get("prepay_id").equals("")) {
+              Message message = new Message();
+              message.obj = activity.prepayResult.get("prepay_id");
               // what = 2 is the message code wxPayHandler acts on with the prepay_id in obj.
-              request_msg.what = 2;
-              activity.wxPayHandler.sendMessage(request_msg);
+              message.what = 2;
+              activity.wxPayHandler.sendMessage(message);
           } else {
               ToastUtil.show(activity.getApplicationContext(), activity.getResources().getString(R.string.error_request));
           }
       } else {
-          Toast.makeText(activity, "返回错误", 0).show();
+          Toast.makeText(activity, "返回错误", Toast.LENGTH_SHORT).show();
       }
   }
 
   @Override
   public void onFailure() {
-      Toast.makeText(activity, "服务器请求错误", 0).show();
+      Toast.makeText(activity, "服务器请求错误", Toast.LENGTH_SHORT).show();
   }
 }
