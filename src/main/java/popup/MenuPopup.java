@@ -3,6 +3,7 @@ package popup;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -29,7 +30,7 @@ public class MenuPopup extends PopupWindow implements View.OnClickListener {
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		this.context = context;
 		this.handler = handler;
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getContentView().findViewById(R.id.menu_change_password).setOnClickListener(this);
 		getContentView().findViewById(R.id.menu_logout).setOnClickListener(this);
 	}

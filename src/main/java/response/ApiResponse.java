@@ -55,7 +55,7 @@ public class ApiResponse extends AsyncTask<TaskCallback, Void, String> {
 			dialog.show();
 		} else if (waitView != null && !refresh && !(waitView instanceof AdapterView)) {
 			progress = new ProgressBar(waitView.getContext());
-			waitView.addView(progress, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+			waitView.addView(progress, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		}
 	}
 
@@ -76,8 +76,8 @@ public class ApiResponse extends AsyncTask<TaskCallback, Void, String> {
 		responseText = text;
 		reply = text == null ? null : JsonUtil.fromJson(text, new TypeToken<ParamMap<String, Object>>() {});
 		if (reply != null) {
-			Object c = reply.get("code");
-			code = c instanceof Number ? ((Number) c).intValue() : 0;
+			Object value = reply.get("code");
+			code = value instanceof Number ? ((Number) value).intValue() : 0;
 			parse(reply);
 		}
 		for (TaskCallback callback : callbacks) {

@@ -31,9 +31,7 @@ import config.UserSession;
 
 import request.PrepayRequest;
 
-import task.TaskCallback;
-
-import java.sql.Date;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -96,21 +94,21 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onResp(BaseResp resp) {
 		Log.d(logTag, "onPayFinish, errCode = " + resp.errCode);
         switch (resp.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 payStatusText.setCompoundDrawables(successDrawable, null, null, null);
                 payStatusText.setText(getResources().getString(R.string.pay_success));
                 payAgainText.setVisibility(View.GONE);
                 orderReviewText.setVisibility(View.VISIBLE);
                 payCurrentStatusText.setText(getResources().getString(R.string.pay_success));
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 payStatusText.setCompoundDrawables(cancelDrawable, null, null, null);
                 payStatusText.setText(getResources().getString(R.string.pay_cancel));
                 payAgainText.setVisibility(View.VISIBLE);
                 orderReviewText.setVisibility(View.GONE);
                 payCurrentStatusText.setText(getResources().getString(R.string.pay_cancel2));
                 break;
-            case -1:
+            case BaseResp.ErrCode.ERR_COMM:
                 payStatusText.setCompoundDrawables(failedDrawable, null, null, null);
                 payStatusText.setText(getResources().getString(R.string.pay_failure));
                 payAgainText.setVisibility(View.VISIBLE);
@@ -167,11 +165,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         goodsNameText.setText(UserSession.wxOrderName);
     }
 
-    final void startPay(String prepay_id) {
+    final void startPay(String prepayId) {
         payReq = new PayReq();
         payReq.appId = WXPayConfig.appId;
         payReq.partnerId = WXPayConfig.mchId;
-        payReq.prepayId = prepay_id;
+        payReq.prepayId = prepayId;
         payReq.packageValue = "Sign=WXPay";
         payReq.nonceStr = WXPayUtil.generateNonceStr();
         payReq.timeStamp = String.valueOf(WXPayUtil.currentTimeSeconds());
@@ -225,8 +223,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
         String jContent = JsonUtil.toJson(jpMap);
 
-        PrepayRequest exactOrderRequest = new PrepayRequest("", this, jContent);
+        PrepayRequest prepayRequest = new PrepayRequest("", this, jContent);
 
-        exactOrderRequest.execute(new TaskCallback[]{new PrepayCallback(this, exactOrderRequest)});
+        prepayRequest.execute(new PrepayCallback(this, prepayRequest));
     }
 }

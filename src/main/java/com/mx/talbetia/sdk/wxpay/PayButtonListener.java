@@ -19,8 +19,8 @@ class PayButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        final Button approveButtom = (Button) activity.findViewById(R.id.appay_btn);
-        approveButtom.setEnabled(false);
+        final Button approveButton = (Button) activity.findViewById(R.id.appay_btn);
+        approveButton.setEnabled(false);
 
         // PayRequestCallback enables the button again once the prepay request has answered.
         activity.requestPrepay();

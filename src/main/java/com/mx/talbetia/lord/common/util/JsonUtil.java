@@ -51,6 +51,6 @@ public class JsonUtil {
 		}
 		JsonPrimitive primitive = element.getAsJsonPrimitive();
 		if (type == String.class || !primitive.isNumber() && !primitive.isBoolean()) return primitive.getAsString();
-		return primitive.isNumber() ? (Object) primitive.getAsDouble() : (Object) primitive.getAsBoolean();
+		return primitive.isNumber() ? primitive.getAsDouble() : primitive.getAsBoolean();
 	}
 }

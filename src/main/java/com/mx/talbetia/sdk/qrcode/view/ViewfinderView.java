@@ -41,7 +41,7 @@ public final class ViewfinderView extends View {
 	/**
 	 * 中间那条线每次刷新移动的距离
 	 */
-	private static final int RESULT_POINT_STEP = 5;
+	private static final int MIDDLE_LINE_STEP = 5;
 
 	/**
 	 * 完全不透明时的透明度值
@@ -80,9 +80,9 @@ public final class ViewfinderView extends View {
 
 	private final int resultColor;
 
-	private final int frameColor;
+	private final int cornerColor;
 
-	private final int frameCornerColor;
+	private final int borderColor;
 
 	private final int laserColor;
 
@@ -103,8 +103,8 @@ public final class ViewfinderView extends View {
 		final Resources resources = getResources();
 		maskColor = resources.getColor(R.color.viewfinder_mask);
 		resultColor = resources.getColor(R.color.result_view);
-		frameColor = resources.getColor(R.color.viewfinder_frame);
-		frameCornerColor = resources.getColor(R.color.viewfinder_frame1);
+		cornerColor = resources.getColor(R.color.viewfinder_frame);
+		borderColor = resources.getColor(R.color.viewfinder_frame1);
 		laserColor = resources.getColor(R.color.viewfinder_laser);
 		pointColor = resources.getColor(R.color.possible_result_points);
 		frameCounter = 0;
@@ -160,14 +160,14 @@ public final class ViewfinderView extends View {
 			canvas.drawBitmap(resultBitmap, frame.left, frame.top, paint);
 		} else {
 			// Draw a two pixel solid border inside the framing rect
-			paint.setColor(frameCornerColor);
+			paint.setColor(borderColor);
 			canvas.drawRect(frame.left, frame.top, frame.right + 1, frame.top + 2, paint);
 			canvas.drawRect(frame.left, frame.top + 2, frame.left + 2, frame.bottom - 1, paint);
 			canvas.drawRect(frame.right - 1, frame.top, frame.right + 1, frame.bottom - 1, paint);
 			canvas.drawRect(frame.left, frame.bottom - 1, frame.right + 1, frame.bottom + 1, paint);
 
 			// Draw the framing rect corners
-			paint.setColor(frameColor);
+			paint.setColor(cornerColor);
 			canvas.drawRect(frame.left, frame.top - 1, frame.left + 15, frame.top + 2, paint);
 			canvas.drawRect(frame.right - 15, frame.top - 1, frame.right, frame.top + 2, paint);
 			canvas.drawRect(frame.left - 1, frame.top, frame.left + 2, frame.top + 15, paint);
@@ -180,7 +180,7 @@ public final class ViewfinderView extends View {
 
 			paint.setColor(laserColor);
 			// Draw a "laser scanner" line moving down through the frame to show decoding is active
-			scanLineY += RESULT_POINT_STEP;
+			scanLineY += MIDDLE_LINE_STEP;
 			if (scanLineY >= frame.bottom) {
 				scanLineY = frame.top;
 			}
