@@ -58,7 +58,7 @@ public class Mall {
 		}
 	}
 
-	/** Runs the main looper until the stand-in has answered count more requests and they are handled. */
+	/** Runs the main looper until the stand-in has had no new request for 400 ms and the answers are handled. */
 	public static void settle() {
 		long end = System.currentTimeMillis() + 1500;
 		int seen = -1;

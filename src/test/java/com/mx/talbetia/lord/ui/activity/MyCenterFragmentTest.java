@@ -81,9 +81,9 @@ public class MyCenterFragmentTest {
 				"mall_myproduct MyCollectionActivity GoodsCollection", "mall_myaddress AddressActivity null", "mall_mymessage_box MessageBoxActivity null",
 				"mall_mythefood HtmlActivity null", "mall_mylatest_movie HtmlActivity null", "mall_myafter_service AfterServiceActivity null",
 				"mall_myabout_our AboutOurActivity null"}) {
-			String[] e = entry.split(" ");
-			Intent intent = tap(id(e[0]));
-			assertEquals(e[1] + " " + e[2], intent.getComponent().getClassName().substring(33) + " " + intent.getStringExtra("from"));
+			String[] parts = entry.split(" ");
+			Intent intent = tap(id(parts[0]));
+			assertEquals(parts[1] + " " + parts[2], intent.getComponent().getClassName().substring(33) + " " + intent.getStringExtra("from"));
 		}
 	}
 
