@@ -524,7 +524,7 @@ public class StoreDetailFragment extends Fragment
 			{
 				// 关注店铺
 				case 0:
-					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(collectionView,(float) 0.90);
+					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(collectionView,0.90f);
 					// toggleCollect only acts when collected is false, so tapping an already
 					// collected store sends nothing.
 					toggleCollect(collected);
@@ -532,7 +532,7 @@ public class StoreDetailFragment extends Fragment
 				
 				// 全部
 				case 1:
-					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(allbabyLayout,(float) 0.90);
+					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(allbabyLayout,0.90f);
 					// tabListener is only set through setTabSelectListener; if it was never set,
 					// these taps throw a NullPointerException.
 					tabListener.onTabSelected(1);
@@ -540,25 +540,25 @@ public class StoreDetailFragment extends Fragment
 				
 				// 新宝贝
 				case 2:
-					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(newLayout,(float) 0.90);
+					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(newLayout,0.90f);
 					tabListener.onTabSelected(2);
 					break;
 				
 				// 优惠
 				case 3:
-					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(discountLayout,(float) 0.90);
+					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(discountLayout,0.90f);
 					tabListener.onTabSelected(3);
 					break;
 				
 				// 店铺播报
 				case 4:
-					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(broadcastLayout,(float) 0.90);
+					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(broadcastLayout,0.90f);
 					tabListener.onTabSelected(4);
 					break;
 				
 				// 客服电话
 				case 6:
-					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(telephoneLogView,(float) 0.90);
+					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(telephoneLogView,0.90f);
 					String telString = telephoneView.getText().toString();
 					if(telString != null && !telString.equals("") && telString.length() != 0)
 					{
@@ -572,7 +572,7 @@ public class StoreDetailFragment extends Fragment
 					
 				//二维码
 				case 7:
-					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(qrcodeLogView,(float) 0.80);
+					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(qrcodeLogView,0.80f);
 					Intent qrcodeIntent = new Intent(context, BarCodeTestActivity.class);
 					qrcodeIntent.putExtra("uid", ApiConfig.storeUid);
 					
@@ -601,13 +601,13 @@ public class StoreDetailFragment extends Fragment
 					
 				//返回
 				case 8:
-					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(backButtonLayout,(float) 0.75);
+					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(backButtonLayout,0.75f);
 					tabListener.onTabSelected(0);
 					break;
 				
 				//营业时间
 				case 9:
-					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(businessHoursView,(float) 0.95);
+					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(businessHoursView,0.95f);
 					String resultString;
 					StringBuffer sb = new StringBuffer();
 					AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -641,7 +641,7 @@ public class StoreDetailFragment extends Fragment
 				
 				// 店铺地址
 				case 10:
-					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(addressView,(float) 0.95);
+					com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(addressView,0.95f);
 					final String address = addressView.getText().toString();
 					
 					AlertDialog.Builder  addressBuilder = new AlertDialog.Builder(context);
