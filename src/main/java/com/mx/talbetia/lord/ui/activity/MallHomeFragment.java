@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import app.address.GoodsAdapter;
 import cache.LocalCache;
-import task.TaskCallback;
 import com.mx.talbetia.lord.common.exception.MyApplication;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.ui.view.ActivityNavigator;
@@ -583,7 +582,7 @@ public class MallHomeFragment extends Fragment {
 
 			String jsonValue = JsonUtil.toJson(request);
 			GoodsListTask asyncTask = new GoodsListTask("",hostContext,container,jsonValue,ignoreAuth);
-			asyncTask.execute(new TaskCallback[]{new GoodsTaskCallback(this,asyncTask)});
+			asyncTask.execute(new GoodsTaskCallback(this,asyncTask));
 		}
 		
 	 /**
@@ -628,7 +627,7 @@ public class MallHomeFragment extends Fragment {
 			String jsonValue = JsonUtil.toJson(request);
 			
 			EarlyBuyTask asyncTask = new EarlyBuyTask("",hostContext,container,jsonValue,ignoreAuth);
-			asyncTask.execute(new TaskCallback[]{new EarlyBuyCallback(this,asyncTask)});
+			asyncTask.execute(new EarlyBuyCallback(this,asyncTask));
 		}
 	    
 	 
@@ -900,7 +899,7 @@ public class MallHomeFragment extends Fragment {
 			String jsonValue = JsonUtil.toJson(request);
 			
 			ShopListTask asyncTask = new ShopListTask("",hostContext,container,jsonValue,currentPage,ignoreAuth);
-			asyncTask.execute(new TaskCallback[]{new ShopListCallback(this,asyncTask)});
+			asyncTask.execute(new ShopListCallback(this,asyncTask));
 		}
 	    
 	    /**
@@ -916,6 +915,6 @@ public class MallHomeFragment extends Fragment {
 			String jsonValue = JsonUtil.toJson(request);
 			
 			MallTypeTask asyncTask  = new MallTypeTask("",hostContext,container,jsonValue,ignoreAuth);
-			asyncTask.execute(new TaskCallback[]{new MallTypeCallback(this,asyncTask)});
+			asyncTask.execute(new MallTypeCallback(this,asyncTask));
 		}
 }

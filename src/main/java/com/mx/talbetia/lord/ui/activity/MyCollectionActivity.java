@@ -16,7 +16,6 @@ import com.mx.teldalio.R;
 import config.ApiConfig;
 import config.UserSession;
 import collection.CollectionListTask;
-import task.TaskCallback;
 
 import java.util.HashMap;
 
@@ -71,7 +70,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 		String requestJson = JsonUtil.toJson(requestData);
 		Log.i("resultString", "resultString 收藏/关注== " + requestData);
 		CollectionListTask collectionLoadTask = new CollectionListTask("",this,(ViewGroup) findViewById(R.id.colleciton_layout), requestJson);
-		collectionLoadTask.execute(new TaskCallback[]{new CollectionLoadCallback(this, collectionLoadTask, type)});
+		collectionLoadTask.execute(new CollectionLoadCallback(this, collectionLoadTask, type));
 	}
 
 	@Override

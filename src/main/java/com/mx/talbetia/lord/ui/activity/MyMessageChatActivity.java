@@ -21,7 +21,6 @@ import config.UserSession;
 import model.ParamMap;
 import request.AskSubmitTask;
 import request.MessageListTask;
-import task.TaskCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +97,7 @@ public class MyMessageChatActivity extends BaseActivity implements View.OnClickL
 		Log.i("resultString", "消息盒子resultString == " + requestData);
 
 		messageTask = new MessageListTask("",this, (ViewGroup) findViewById(R.id.message_box_layout), requestJson, typeParam);
-		messageTask.execute(new TaskCallback[]{new MessageListCallback(this)});
+		messageTask.execute(new MessageListCallback(this));
 	}
 
 	@Override
@@ -124,7 +123,7 @@ public class MyMessageChatActivity extends BaseActivity implements View.OnClickL
 				String requestJson = JsonUtil.toJson(requestData);
 				Log.i("resultString", "消息盒子UASK == " + requestData);
                 AskSubmitTask messageSubmitTask = new AskSubmitTask(getResources().getString(R.string.consulting_is_submitted), this, null, requestJson);
-				messageSubmitTask.execute(new TaskCallback[]{new MessageSubmitCallback(this, messageSubmitTask)});
+				messageSubmitTask.execute(new MessageSubmitCallback(this, messageSubmitTask));
 			}
 			break;
 		}

@@ -19,7 +19,6 @@ import config.UserSession;
 import model.ParamMap;
 import order.DeleteOrderTask;
 import order.OrderListTask;
-import task.TaskCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +100,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		requestData.put("param", paramMap);
 		String requestJson = JsonUtil.toJson(requestData);
         DeleteOrderTask orderDeleteTask = new DeleteOrderTask(getResources().getString(R.string.the_delete_order), this, null, requestJson, "3");
-		orderDeleteTask.execute(new TaskCallback[] { new OrderDeleteCallback(this, orderDeleteTask, position)});
+		orderDeleteTask.execute(new OrderDeleteCallback(this, orderDeleteTask, position));
 	}
 	
 	// 显示订单列表
@@ -126,7 +125,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		requestData.put("param", paramMap);
 		String requestJson = JsonUtil.toJson(requestData);
 		OrderListTask orderTask = new OrderListTask("",this, (ViewGroup) findViewById(R.id.my_order_layout), requestJson);
-		orderTask.execute(new TaskCallback[]{new OrderListCallback(this, orderTask)});
+		orderTask.execute(new OrderListCallback(this, orderTask));
 	}
 
 	@Override

@@ -37,7 +37,6 @@ import order.OrderInfoTask;
 import order.PayOrderTask;
 import request.PrepayRequest;
 import request.ShopInMallTask;
-import task.TaskCallback;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -120,7 +119,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 		requestData.put("param", paramMap);
 		String requestJson = JsonUtil.toJson(requestData);
 		ShopInMallTask storeTask = new ShopInMallTask("",this,(ViewGroup) findViewById(R.id.order_detail), requestJson);
-		storeTask.execute(new TaskCallback[]{new ShopInMallCallback(this, storeTask)});
+		storeTask.execute(new ShopInMallCallback(this, storeTask));
 	}
 	
 	void loadImage(String url, ImageView imageView)
@@ -261,7 +260,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 		requestData.put("param", paramMap);
 		String requestJson = JsonUtil.toJson(requestData);
 		PayOrderTask payTask = new PayOrderTask("", this, null, requestJson); 
-		payTask.execute(new TaskCallback[]{new PayOrderCallback(this)});
+		payTask.execute(new PayOrderCallback(this));
 	}
 
 	// 点击了微信支付
@@ -276,7 +275,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 		requestData.put("param", paramMap);
 		String requestJson = JsonUtil.toJson(requestData);
 		PrepayRequest wxRequest =new PrepayRequest("",this, requestJson);
-		wxRequest.execute(new TaskCallback[]{new OrderPrepayCallback(this, wxRequest)});
+		wxRequest.execute(new OrderPrepayCallback(this, wxRequest));
 	}
 	
 	// 订单详情
@@ -293,7 +292,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 		requestData.put("param", paramMap);
 		String requestJson = JsonUtil.toJson(requestData);
 		OrderInfoTask detailTask = new OrderInfoTask("",this, (ViewGroup)findViewById(R.id.order_detail), requestJson);
-		detailTask.execute(new TaskCallback[]{new OrderDetailCallback(this, detailTask)});
+		detailTask.execute(new OrderDetailCallback(this, detailTask));
 	}
 
 	@Override
@@ -396,7 +395,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 				}
 			}
 			else {
-				Toast.makeText(this, new StringBuilder(String.valueOf(getResources().getString(R.string.did_not_come))).append(getResources().getString(R.string.app_name)).toString(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, getResources().getString(R.string.did_not_come) + getResources().getString(R.string.app_name), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.confirm_receipt:// 确认收货点击

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import app.address.GoodsAdapter;
 import request.BusinessInfoTask;
 import cache.LocalCache;
-import task.TaskCallback;
 import config.ApiConfig;
 import config.UserSession;
 import favoritetask.CollectTask;
@@ -221,7 +220,7 @@ public class StoreHomeFragment extends Fragment {
         Log.i("resultString", "map 店铺首页.打烊== "+business);
         BusinessInfoTask task = new BusinessInfoTask("",
                 mContext, (ViewGroup) pageView, conditionJson);
-        task.execute(new TaskCallback[] { new BusinessCallback(this,task) });
+        task.execute(new BusinessCallback(this,task));
     }
 
     @SuppressWarnings("deprecation")
@@ -457,7 +456,7 @@ public class StoreHomeFragment extends Fragment {
         //执行异步请求
         LoadingRequestTask getStoreInfo = new LoadingRequestTask("",
                 context, parentView, conditionJson,refreshFlag);
-        getStoreInfo.execute(new TaskCallback[] { new StoreHomeInfoCallback(this,getStoreInfo,context) });
+        getStoreInfo.execute(new StoreHomeInfoCallback(this,getStoreInfo,context));
     }
 
     /**
@@ -482,7 +481,7 @@ public class StoreHomeFragment extends Fragment {
         String conditionJson = JsonUtil.toJson(request);
         StoreEventTask task = new StoreEventTask("",
                 context, parentView, actionName, conditionJson,refreshFlag);
-        task.execute(new TaskCallback[] { new NewGoodsCallback(this,actionName,context,task) });
+        task.execute(new NewGoodsCallback(this,actionName,context,task));
     }
 
     /**
@@ -613,7 +612,7 @@ public class StoreHomeFragment extends Fragment {
             request.put("param", requestParas);
             String conditionJson = JsonUtil.toJson(request);
             FavDelTask task=new FavDelTask("", mContext, null, conditionJson);
-            task.execute(new TaskCallback[] {new FavDelCallback(this) });
+            task.execute(new FavDelCallback(this));
         }else{
             if(UserSession.userInfo != null && UserSession.userInfo.get("token") != null && UserSession.userInfo.get("token").length() != 0){
                 HashMap<String, Object> requestParas = new HashMap<String, Object>();
@@ -628,7 +627,7 @@ public class StoreHomeFragment extends Fragment {
                 CollectTask task=new CollectTask("", mContext, null, conditionJson);
                 // On success StoreInfoCallback re-requests the store info, so the collect flag and
                 // button redraw from server data.
-                task.execute(new TaskCallback[] { new StoreInfoCallback(this) });
+                task.execute(new StoreInfoCallback(this));
             }else{
                 Intent intent = new Intent(mContext, LoginActivity.class);
                 intent.putExtra("from", "HomeStoreActivity");
@@ -652,7 +651,7 @@ public class StoreHomeFragment extends Fragment {
         String conditionJson = JsonUtil.toJson(request);
         WeekTask task = new WeekTask("",
                 context, parentView, conditionJson,refreshFlag);
-        task.execute(new TaskCallback[] { new WeekCallback(this,task,context) });
+        task.execute(new WeekCallback(this,task,context));
     }
 
     /**
@@ -670,6 +669,6 @@ public class StoreHomeFragment extends Fragment {
         String conditionJson = JsonUtil.toJson(request);
         CategoryTask task = new CategoryTask("",
                 context, parentView, conditionJson,refreshFlag);
-        task.execute(new TaskCallback[] { new CategoryCallback(this,task,context) });
+        task.execute(new CategoryCallback(this,task,context));
     }
 }
